@@ -1,0 +1,9 @@
+package cn.ct61.shop.app.ncinterface;
+
+/**
+ * AddressDialog 确认对话框
+ *
+ */
+public interface INCOnAddressDialogConfirm {
+    void onAddressDialogConfirm(String provinceId, String cityId, String areaId);
+}

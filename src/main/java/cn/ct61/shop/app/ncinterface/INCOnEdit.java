@@ -1,0 +1,5 @@
+package cn.ct61.shop.app.ncinterface;
+
+public interface INCOnEdit {
+    void onEdit(String id);
+}
