@@ -1,0 +1,37 @@
+package cn.ct61.shop.app;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ct61.shop.app.ui.mine.LoginActivity;
+import cn.ct61.shop.app.ui.newstore.BaseActivity;
+
+/** The launcher: one entry for each screen that a user starts from. */
+public class MainFragmentManager extends BaseActivity {
+
+    @Override
+    protected View getView() {
+        return View.inflate(this, R.layout.activity_main, null);
+    }
+
+    @Override
+    protected void initTitile() {
+        ((TextView) findViewById(R.id.tvCommonTitle)).setText(R.string.app_name);
+        findViewById(R.id.btnBack).setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void initView() {
+        entry(R.id.member_login, LoginActivity.class);
+    }
+
+    private void entry(int id, final Class<?> screen) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goTo(screen, null);
+            }
+        });
+    }
+}

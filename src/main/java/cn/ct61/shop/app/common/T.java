@@ -1,0 +1,11 @@
+package cn.ct61.shop.app.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class T {
+
+    public static void showShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,9 @@
+package shopapi;
+
+/** A refused call: its message becomes the answer's error text. */
+public class ApiError extends RuntimeException {
+
+    public ApiError(String message) {
+        super(message);
+    }
+}
