@@ -216,11 +216,12 @@ public class QuitGoodsAdapter extends BaseAdapter {
       popupWindow.setFocusable(true);
       popupWindow.setOutsideTouchable(false);
       // showAtLocation offsets are in pixels. The popup sits 140 px above the bottom when a
-      // navigation bar is present and 20 px otherwise.
+      // navigation bar is present and 20 px otherwise. It is shown on the screen's window.
+      View parent = ((android.app.Activity) context).getWindow().getDecorView();
       if(DensityUtil.checkDeviceHasNavigationBar(context)){
-          popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 140);
+          popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 140);
       }else{
-          popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
+          popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
       }
   }
     //同意退货

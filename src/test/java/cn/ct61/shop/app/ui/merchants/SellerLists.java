@@ -1,0 +1,50 @@
+package cn.ct61.shop.app.ui.merchants;
+
+import android.app.Activity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+
+import cn.ct61.shop.app.R;
+import cn.ct61.shop.app.Shop;
+import shopapi.ShopApi;
+
+/** Helpers of the seller's list tests: the rows of a pulllv screen, a pull-up, a stored record. */
+final class SellerLists {
+
+    static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.pulllv)).getRefreshableView();
+    }
+
+    static ListAdapter rows(Activity activity) {
+        ListAdapter adapter = list(activity).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static void waitForRows(Activity activity, int count) {
+        Shop.waitFor(count + " rows", () -> rows(activity).getCount() == count);
+    }
+
+    /** The user pulls the list up: the screen's listener loads the next page. */
+    @SuppressWarnings("unchecked")
+    static void pullUp(Activity activity) throws Exception {
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        PullToRefreshListView view = activity.findViewById(R.id.pulllv);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh(view);
+    }
+
+    static JsonObject record(String section, String field, String value) {
+        return ShopApi.find(section, field, value);
+    }
+
+    static String field(String section, String id, String field) {
+        return record(section, section.equals("refunds") ? "refund_id" : "order_id", id).get(field).getAsString();
+    }
+}
