@@ -54,6 +54,7 @@ public class ComplaintsManagementActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     ToastUtil.showLodingDialog(this, "请稍后~~~");
+    page = 1;
     http();
   }
 

@@ -49,6 +49,7 @@ public class InformationManagementActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         http();
     }
 
@@ -168,6 +169,7 @@ public class InformationManagementActivity extends BaseActivity {
 
                 if(data.getCode() ==200){
                     ToastUtil.showSystemToast(InformationManagementActivity.this,"删除成功!");
+                    page = 1;
                     http();
                 }else{
                     ShopHelper.showApiError(InformationManagementActivity.this,json);
