@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.ct61.shop.app.ui.mine.BalanceWithdrawalsActivity;
 import cn.ct61.shop.app.ui.mine.LoginActivity;
+import cn.ct61.shop.app.ui.mine.RedpacketListActivity;
+import cn.ct61.shop.app.ui.mine.VoucherListActivity;
 import cn.ct61.shop.app.ui.newstore.BaseActivity;
 
 /** The launcher: one entry for each screen that a user starts from. */
@@ -24,6 +27,9 @@ public class MainFragmentManager extends BaseActivity {
     @Override
     protected void initView() {
         entry(R.id.member_login, LoginActivity.class);
+        entry(R.id.member_vouchers, VoucherListActivity.class);
+        entry(R.id.member_redpackets, RedpacketListActivity.class);
+        entry(R.id.member_withdrawal, BalanceWithdrawalsActivity.class);
     }
 
     private void entry(int id, final Class<?> screen) {

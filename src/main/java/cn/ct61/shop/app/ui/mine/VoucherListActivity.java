@@ -31,11 +31,12 @@ public class VoucherListActivity extends BaseActivity implements
 		XListView.IXListViewListener {
 
 	/**
-	 * The tab in type and the page in pageno decide each request. Unlike the red packet list, this
-	 * screen keeps no list of its own across pages.
+	 * The tab in type and the page in pageno decide each request. As in the red packet list, the
+	 * loaded pages accumulate in voucherLists.
 	 */
 	private XListView listViewID;
 	private VoucherListViewAdapter adapter;
+	private ArrayList<VoucherList> voucherLists = new ArrayList<VoucherList>();
 	private int pageno = 1;
 	/**
 	 * 1, 2 or 3, matching tabs p1, p2 and p3. It is sent as voucher_state.
@@ -193,9 +194,12 @@ public class VoucherListActivity extends BaseActivity implements
 								} else {
 									listViewID.setPullLoadEnable(false);
 								}
-								// Each response replaces the adapter's whole list. After a
-								// load-more, only that page's items are shown, not earlier pages.
-								adapter.setVoucherLists(voucherList);
+								// Page 1 replaces the list; later pages are appended to it.
+								if (pageno == 1) {
+									voucherLists.clear();
+								}
+								voucherLists.addAll(voucherList);
+								adapter.setVoucherLists(voucherLists);
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								// On a parse failure the adapter keeps its previous contents.
@@ -228,8 +232,8 @@ public class VoucherListActivity extends BaseActivity implements
 		mXLHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page number advances before the request. The response then replaces the
-				// shown list with that page.
+				// The page number advances before the request. The response then appends that
+				// page to the shown list.
 				pageno = pageno + 1;
 				loadingListData();
 			}
