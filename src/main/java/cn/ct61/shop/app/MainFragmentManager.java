@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.ct61.shop.app.ui.mine.LoginActivity;
+import cn.ct61.shop.app.ui.mystore.StoreEnter1Activity;
 import cn.ct61.shop.app.ui.newstore.BaseActivity;
 
 /** The launcher: one entry for each screen that a user starts from. */
@@ -24,6 +25,7 @@ public class MainFragmentManager extends BaseActivity {
     @Override
     protected void initView() {
         entry(R.id.member_login, LoginActivity.class);
+        entry(R.id.store_enter, StoreEnter1Activity.class);
     }
 
     private void entry(int id, final Class<?> screen) {

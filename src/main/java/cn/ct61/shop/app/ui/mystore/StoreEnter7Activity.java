@@ -353,7 +353,7 @@ public class StoreEnter7Activity extends BaseActivity implements View.OnClickLis
 			// Each list starts with a "请选择" placeholder at index 0, so numeric ids from the server
 			// index the lists directly. A non-numeric value throws NumberFormatException, and an
 			// id past the end of a list throws IndexOutOfBoundsException.
-			sg_id.setText(sg_id_list.get(Integer.parseInt(info.getSc_id())));
+			sg_id.setText(sg_id_list.get(Integer.parseInt(info.getSg_id())));
 			joinin_year.setText(joinin_year_list.get(Integer.parseInt(info
 					.getJoinin_year())));
 			sc_id.setText(sc_id_list.get(Integer.parseInt(info.getSc_id())));
