@@ -1,6 +1,5 @@
 package cn.ct61.shop.app;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +7,7 @@ import cn.ct61.shop.app.ui.mine.BalanceWithdrawalsActivity;
 import cn.ct61.shop.app.ui.mine.LoginActivity;
 import cn.ct61.shop.app.ui.mine.RedpacketListActivity;
 import cn.ct61.shop.app.ui.mine.VoucherListActivity;
+import cn.ct61.shop.app.ui.mystore.StoreEnter1Activity;
 import cn.ct61.shop.app.ui.newstore.BaseActivity;
 
 /** The launcher: one entry for each screen that a user starts from. */
@@ -30,6 +30,7 @@ public class MainFragmentManager extends BaseActivity {
         entry(R.id.member_vouchers, VoucherListActivity.class);
         entry(R.id.member_redpackets, RedpacketListActivity.class);
         entry(R.id.member_withdrawal, BalanceWithdrawalsActivity.class);
+        entry(R.id.store_enter, StoreEnter1Activity.class);
     }
 
     private void entry(int id, final Class<?> screen) {
