@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.ct61.shop.app.ui.merchants.MerchantsLoginActivity;
 import cn.ct61.shop.app.ui.mine.LoginActivity;
 import cn.ct61.shop.app.ui.newstore.BaseActivity;
 
@@ -24,6 +25,7 @@ public class MainFragmentManager extends BaseActivity {
     @Override
     protected void initView() {
         entry(R.id.member_login, LoginActivity.class);
+        entry(R.id.seller_login, MerchantsLoginActivity.class);
     }
 
     private void entry(int id, final Class<?> screen) {
