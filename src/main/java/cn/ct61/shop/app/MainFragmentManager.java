@@ -3,6 +3,7 @@ package cn.ct61.shop.app;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.ct61.shop.app.ui.merchants.MerchantsLoginActivity;
 import cn.ct61.shop.app.ui.mine.BalanceWithdrawalsActivity;
 import cn.ct61.shop.app.ui.mine.LoginActivity;
 import cn.ct61.shop.app.ui.mine.RedpacketListActivity;
@@ -27,6 +28,7 @@ public class MainFragmentManager extends BaseActivity {
     @Override
     protected void initView() {
         entry(R.id.member_login, LoginActivity.class);
+        entry(R.id.seller_login, MerchantsLoginActivity.class);
         entry(R.id.member_vouchers, VoucherListActivity.class);
         entry(R.id.member_redpackets, RedpacketListActivity.class);
         entry(R.id.member_withdrawal, BalanceWithdrawalsActivity.class);
