@@ -2,10 +2,12 @@ package cn.ct61.shop.app;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.ct61.shop.app.ui.mine.LoginActivity;
 import cn.ct61.shop.app.ui.newstore.BaseActivity;
+import cn.ct61.shop.app.ui.newstore.SearchStoreListActivity;
 
 /** The launcher: one entry for each screen that a user starts from. */
 public class MainFragmentManager extends BaseActivity {
@@ -24,6 +26,14 @@ public class MainFragmentManager extends BaseActivity {
     @Override
     protected void initView() {
         entry(R.id.member_login, LoginActivity.class);
+        findViewById(R.id.store_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("keyword", ((EditText) findViewById(R.id.etStoreKeyword)).getText().toString().trim());
+                goTo(SearchStoreListActivity.class, bundle);
+            }
+        });
     }
 
     private void entry(int id, final Class<?> screen) {

@@ -188,9 +188,8 @@ public class SearchStoreListActivity extends BaseActivity {
 				} else {
 					try {
 						JSONObject myo=new JSONObject(content);
-						// The key includes the trailing colon. If it is absent, the JSONException
-						// branch shows load_error.
-						String error=myo.getString("error:");
+						// If the key is absent, the JSONException branch shows load_error.
+						String error=myo.getString("error");
 						ToastUtil.showSystemToast(SearchStoreListActivity.this,error);
 					} catch (JSONException e) {
 						// 0 is Toast.LENGTH_SHORT.

@@ -39,10 +39,10 @@ import cn.ct61.shop.app.custom.NCNewStoreVoucherPopupWindow;
 import cn.ct61.shop.app.http.RemoteDataHandler;
 import cn.ct61.shop.app.http.RemoteDataHandler.Callback;
 import cn.ct61.shop.app.http.ResponseData;
-import cn.ct61.shop.app.pulltorefresh.library.PullToRefreshBase;
-import cn.ct61.shop.app.pulltorefresh.library.PullToRefreshBase.Mode;
-import cn.ct61.shop.app.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
-import cn.ct61.shop.app.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import cn.ct61.shop.app.ui.mine.LoginActivity;
 import cn.ct61.shop.app.ui.store.StoreGoodsListFragmentManager;
 import cn.ct61.shop.app.ui.store.StoreIntroduceActivity;
@@ -390,7 +390,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 				} else {
 					try {
 						JSONObject jsonObject = new JSONObject(json);
-						ToastUtil.showSystemToast(StoreDetailsActivity.this, jsonObject.getString("error:"));
+						ToastUtil.showSystemToast(StoreDetailsActivity.this, jsonObject.getString("error"));
 					} catch (JSONException e) {
 						ToastUtil.showSystemToast(StoreDetailsActivity.this, "数据出错了!");
 					}
