@@ -1,6 +1,7 @@
 package cn.ct61.shop.app;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.ct61.shop.app.ui.merchants.MerchantsLoginActivity;
@@ -10,6 +11,7 @@ import cn.ct61.shop.app.ui.mine.RedpacketListActivity;
 import cn.ct61.shop.app.ui.mine.VoucherListActivity;
 import cn.ct61.shop.app.ui.mystore.StoreEnter1Activity;
 import cn.ct61.shop.app.ui.newstore.BaseActivity;
+import cn.ct61.shop.app.ui.newstore.SearchStoreListActivity;
 
 /** The launcher: one entry for each screen that a user starts from. */
 public class MainFragmentManager extends BaseActivity {
@@ -33,6 +35,14 @@ public class MainFragmentManager extends BaseActivity {
         entry(R.id.member_redpackets, RedpacketListActivity.class);
         entry(R.id.member_withdrawal, BalanceWithdrawalsActivity.class);
         entry(R.id.store_enter, StoreEnter1Activity.class);
+        findViewById(R.id.store_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("keyword", ((EditText) findViewById(R.id.etStoreKeyword)).getText().toString().trim());
+                goTo(SearchStoreListActivity.class, bundle);
+            }
+        });
     }
 
     private void entry(int id, final Class<?> screen) {
