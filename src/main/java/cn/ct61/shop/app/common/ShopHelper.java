@@ -1,10 +1,13 @@
 package cn.ct61.shop.app.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cn.ct61.shop.app.ui.type.GoodsDetailsActivity;
 
 public class ShopHelper {
 
@@ -17,6 +20,13 @@ public class ShopHelper {
             LogHelper.e("ShopHelper", "no error text in: " + json);
         }
         showMessage(context, message);
+    }
+
+    /** Opens a goods item's details. */
+    public static void showGoods(Context context, String goodsId) {
+        Intent intent = new Intent(context, GoodsDetailsActivity.class);
+        intent.putExtra("goods_id", goodsId);
+        context.startActivity(intent);
     }
 
     public static void showMessage(Context context, String message) {
