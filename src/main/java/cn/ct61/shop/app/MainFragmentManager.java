@@ -1,5 +1,6 @@
 package cn.ct61.shop.app;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
