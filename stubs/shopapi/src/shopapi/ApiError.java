@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): a refused call.
 package shopapi;
 
 /** A refused call: its message becomes the answer's error text. */

@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): JSON helpers.
 package shopapi;
 
 import com.google.gson.JsonArray;

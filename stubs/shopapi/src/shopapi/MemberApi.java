@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): the member's sign-in (act=login).
 package shopapi;
 
 import com.google.gson.JsonObject;

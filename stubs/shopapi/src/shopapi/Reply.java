@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): the answer envelope.
 package shopapi;
 
 import com.google.gson.JsonArray;

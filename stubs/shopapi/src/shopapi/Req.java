@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): a call's fields and files.
 package shopapi;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): the seller's goods (act=seller_goods).
 package shopapi;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): the seller's sign-in (act=seller_login).
 package shopapi;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): the seller's consultations, reviews and complaints (act=seller_consult, seller_store).
 package shopapi;
 
 import com.google.gson.JsonArray;

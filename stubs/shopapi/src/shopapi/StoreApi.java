@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): the store pages (act=store, storenew, voucher, goods).
 package shopapi;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API (see ShopApi.java): the store application (act=store_joinapp, store_join, sns_album, area).
 package shopapi;
 
 import com.google.gson.JsonArray;
