@@ -1,8 +1,8 @@
 package cn.ct61.shop.app.ui.merchants;
 
-import static cn.ct61.shop.app.ui.merchants.InformationManagementActivityTest.confirm;
-import static cn.ct61.shop.app.ui.merchants.InformationManagementActivityTest.row;
-import static cn.ct61.shop.app.ui.merchants.InformationManagementActivityTest.rows;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.confirm;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.row;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.rows;
 import static cn.ct61.shop.app.ui.merchants.InformationManagementActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

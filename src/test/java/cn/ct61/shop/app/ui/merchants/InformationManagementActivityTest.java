@@ -1,24 +1,18 @@
 package cn.ct61.shop.app.ui.merchants;
 
+import static cn.ct61.shop.app.ui.merchants.SellerLists.confirm;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.pullUp;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.row;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ct61.shop.app.R;
@@ -43,32 +36,8 @@ public class InformationManagementActivityTest {
         Shop.signInSeller("1");
     }
 
-    static ListAdapter rows(Activity activity) {
-        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(R.id.pulllv)).getRefreshableView().getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    static View row(Activity activity, int position) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pulllv)).getRefreshableView();
-        return rows(activity).getView(position, null, list);
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The list's own pull-up listener, as the widget calls it when the user pulls past the end. */
-    @SuppressWarnings("unchecked")
-    static void pullUp(Activity activity) throws Exception {
-        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.pulllv);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
-    }
-
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String firstId(Activity activity) {

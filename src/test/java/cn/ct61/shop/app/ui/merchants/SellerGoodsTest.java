@@ -1,23 +1,19 @@
 package cn.ct61.shop.app.ui.merchants;
 
+import static cn.ct61.shop.app.ui.merchants.SellerLists.confirm;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.list;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.pull;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.rows;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ct61.shop.app.R;
@@ -44,20 +39,8 @@ public class SellerGoodsTest {
     private static <T extends Activity> T open(Class<T> screen, int rows) {
         Shop.signInSeller("1");
         T activity = Robolectric.buildActivity(screen).setup().get();
-        waitRows(activity, rows);
+        waitForRows(activity, rows);
         return activity;
-    }
-
-    private static ListView list(Activity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.pulllv)).getRefreshableView();
-    }
-
-    private static BaseAdapter rows(Activity activity) {
-        return (BaseAdapter) ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter();
-    }
-
-    private static void waitRows(Activity activity, int count) {
-        Shop.waitFor(count + " rows", () -> rows(activity).getCount() == count);
     }
 
     private static OnsellGoodsInfo item(Activity activity, int i) {
@@ -69,26 +52,13 @@ public class SellerGoodsTest {
         View row = rows(activity).getView(i, null, list(activity));
         row.findViewById(id).performClick();
         if (confirm) {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            confirm();
         }
         return row;
     }
 
     private static String state(String id) {
         return ShopApi.find("goods", "goods_commonid", id).get("goods_state").getAsString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void pull(Activity activity, boolean up) throws Exception {
-        PullToRefreshListView view = activity.findViewById(R.id.pulllv);
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
-        if (up) {
-            listener.onPullUpToRefresh(view);
-        } else {
-            listener.onPullDownToRefresh(view);
-        }
     }
 
     @Test
@@ -100,14 +70,14 @@ public class SellerGoodsTest {
         assertEquals("下架", ((TextView) row.findViewById(R.id.active)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.is_virtual).getVisibility());
         pull(onsell, true);
-        waitRows(onsell, 14);
+        waitForRows(onsell, 14);
         assertEquals(View.VISIBLE, rows(onsell).getView(12, null, list(onsell)).findViewById(R.id.is_virtual).getVisibility());
         Shop.type(onsell, R.id.etOrderSearch, "杯");
         onsell.findViewById(R.id.search).performClick();
-        waitRows(onsell, 2);
+        waitForRows(onsell, 2);
         assertEquals("109", item(onsell, 1).getGoods_commonid());
         click(onsell, 1, R.id.active, true);
-        waitRows(onsell, 1);
+        waitForRows(onsell, 1);
         assertEquals("0", state("109"));
     }
 
@@ -116,7 +86,7 @@ public class SellerGoodsTest {
         InventoryGoodsActivity stock = open(InventoryGoodsActivity.class, 4);
         assertEquals("113", item(stock, 0).getGoods_commonid());
         click(stock, 0, R.id.active, true);
-        waitRows(stock, 3);
+        waitForRows(stock, 3);
         assertEquals("1", state("113"));
         assertEquals("114", item(stock, 0).getGoods_commonid());
     }
@@ -146,7 +116,7 @@ public class SellerGoodsTest {
         click(onsell, 1, R.id.select, false);
         click(onsell, 3, R.id.select, false);
         onsell.findViewById(R.id.shelves).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         Shop.waitFor("reload", () -> "103".equals(item(onsell, 1).getGoods_commonid()));
         assertEquals("0", state("102"));
         assertEquals("0", state("104"));
@@ -158,11 +128,11 @@ public class SellerGoodsTest {
     public void deletedItemIsGoneOnReload() throws Exception {
         InventoryGoodsActivity stock = open(InventoryGoodsActivity.class, 4);
         click(stock, 2, R.id.delete, true);
-        waitRows(stock, 3);
+        waitForRows(stock, 3);
         assertEquals(null, ShopApi.find("goods", "goods_commonid", "117"));
         pull(stock, false);
         Shop.waitFor("reload", () -> ShopApi.calls.stream().filter("seller_goods/goods_list2"::equals).count() == 2);
-        waitRows(stock, 3);
+        waitForRows(stock, 3);
         assertEquals("118", item(stock, 2).getGoods_commonid());
     }
 
@@ -195,7 +165,7 @@ public class SellerGoodsTest {
         Shop.signInSeller("1");
         ActivityController<OnsellGoodsActivity> controller = Robolectric.buildActivity(OnsellGoodsActivity.class).setup();
         OnsellGoodsActivity onsell = controller.get();
-        waitRows(onsell, 10);
+        waitForRows(onsell, 10);
         click(onsell, 4, R.id.editor, false);
         Intent intent = shadowOf(onsell).getNextStartedActivity();
         assertEquals("105", intent.getStringExtra("goods_commonid"));
