@@ -128,7 +128,7 @@ final class SellerGoodsApi {
                 "goods_commonid", Json.s(g, "goods_commonid"),
                 "goods_name", Json.s(g, "goods_name"),
                 "goods_price", Json.s(g, "goods_price"),
-                "goods_image", ShopApi.UPLOAD_BASE + "shop/store/goods/" + Json.s(g, "store_id") + "/" + Json.s(g, "goods_image"),
+                "goods_image", ShopApi.goodsImage(g),
                 "goods_addtime", format.format(new Date(Long.parseLong(Json.s(g, "goods_addtime")) * 1000)),
                 "goods_state", Json.s(g, "goods_state"),
                 "goods_lock", Json.s(g, "goods_lock"),

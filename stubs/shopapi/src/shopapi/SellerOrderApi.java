@@ -69,7 +69,7 @@ final class SellerOrderApi {
                 continue;
             }
             JsonObject row = Json.obj("store_name", Json.s(ShopApi.find("stores", "store_id", store), "store_name"),
-                    "goods_name", name, "goods_image", image(goods));
+                    "goods_name", name, "goods_image", ShopApi.goodsImage(goods));
             for (String f : new String[]{"refund_id", "order_id", "order_sn", "goods_num", "refund_amount",
                     "return_type", "visit_type", "refund_type", "merchant_code"}) {
                 row.addProperty(f, Json.s(x, f));
@@ -78,10 +78,6 @@ final class SellerOrderApi {
         }
         int size = r.p("pageNum").isEmpty() ? 10 : r.page("pageNum");
         return Reply.page(rows, r.page("page"), size, page -> Json.obj("model", page));
-    }
-
-    static String image(JsonObject goods) {
-        return ShopApi.UPLOAD_BASE + "shop/store/goods/" + Json.s(goods, "store_id") + "/" + Json.s(goods, "goods_image");
     }
 
     /** A pending request of the seller's store, by refund_id. */
@@ -228,7 +224,7 @@ final class SellerOrderApi {
         for (JsonElement e : o.getAsJsonArray("goods")) {
             JsonObject line = e.getAsJsonObject();
             JsonObject g = ShopApi.find("goods", "goods_id", Json.s(line, "goods_id"));
-            goods.add(Json.obj("goods_name", Json.s(g, "goods_name"), "goods_image", image(g),
+            goods.add(Json.obj("goods_name", Json.s(g, "goods_name"), "goods_image", ShopApi.goodsImage(g),
                     "goods_price", Json.s(line, "goods_price"), "goods_num", Json.s(line, "goods_num")));
         }
         JsonObject express = ShopApi.find("express", "express_id", Json.s(o, "express_id"));

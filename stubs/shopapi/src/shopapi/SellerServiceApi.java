@@ -102,8 +102,7 @@ final class SellerServiceApi {
 
     static JsonObject goods(JsonObject complain) {
         JsonObject g = ShopApi.find("goods", "goods_id", Json.s(complain, "goods_id"));
-        return Json.obj("goods_id", Json.s(g, "goods_id"), "goods_name", Json.s(g, "goods_name"), "goods_image",
-                ShopApi.UPLOAD_BASE + "shop/store/goods/" + Json.s(g, "store_id") + "/" + Json.s(g, "goods_image"));
+        return Json.obj("goods_id", Json.s(g, "goods_id"), "goods_name", Json.s(g, "goods_name"), "goods_image", ShopApi.goodsImage(g));
     }
 
     /** key, complain_id: [goods, accuser, complaint (pictures as urls), [talk]]. */

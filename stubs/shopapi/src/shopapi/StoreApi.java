@@ -213,7 +213,7 @@ final class StoreApi {
     static JsonObject row(JsonObject g) {
         return Json.obj("goods_id", Json.s(g, "goods_id"), "goods_name", Json.s(g, "goods_name"),
                 "goods_price", Json.s(g, "goods_price"),
-                "goods_image_url", STORE_IMAGES + "goods/" + Json.s(g, "store_id") + "/" + Json.s(g, "goods_image"));
+                "goods_image_url", ShopApi.goodsImage(g));
     }
 
     static JsonArray rows(Iterable<? extends JsonElement> goods) {
