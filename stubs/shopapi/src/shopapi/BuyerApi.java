@@ -71,7 +71,7 @@ final class BuyerApi {
         card.addProperty("member_id", member);
         JsonObject record = Json.obj(prefix + "_id", ShopApi.nextId(section, prefix + "_id"));
         for (Map.Entry<String, JsonElement> field : card.entrySet()) {
-            if (field.getKey().startsWith(prefix + "_")) {
+            if (field.getKey().startsWith(prefix + "_") || field.getKey().equals("store_name")) {
                 record.add(field.getKey(), field.getValue());
             }
         }

@@ -9,7 +9,8 @@ import com.google.gson.JsonParser;
 /**
  * The member's store application (store_joinapp: step2-step4 store its parts and answer 202,
  * examine, pay_save), its pictures (sns_album), the goods categories it picks (store_join) and
- * the area list. joinin_state: 10 submitted, 20 approved and awaiting payment, 30 paid.
+ * the area list. joinin_state: 10 submitted, 11 refused, 20 approved and awaiting payment, 30 paid,
+ * 31 payment refused, 40 payment approved; 11, 20, 31 and 40 are set by the shop's staff.
  */
 final class StoreJoinApi {
 

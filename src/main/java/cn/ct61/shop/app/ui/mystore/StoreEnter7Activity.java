@@ -175,6 +175,7 @@ public class StoreEnter7Activity extends BaseActivity implements View.OnClickLis
 		bank_image1.setOnClickListener(this);
 		is_bank_code = (LinearLayout) findViewById(R.id.is_bank_code);
 		is_bank_code.setVisibility(View.GONE);
+		findViewById(R.id.is_show).setVisibility(View.VISIBLE);
 		store_enter4_hint1 = findViewById(R.id.store_enter4_hint1);
 		store_enter4_hint1.setVisibility(View.GONE);
 		settlement_bank_account_name = (EditText) findViewById(R.id.settlement_bank_account_name);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import com.google.gson.JsonObject;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,11 +69,16 @@ public class VoucherListActivityTest {
         add.findViewById(R.id.btnSubmit).performClick();
         Shop.waitForToast("代金券领取成功");
         assertTrue(add.isFinishing());
-        assertEquals(VoucherListActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-        JsonObject voucher = ShopApi.find("vouchers", "voucher_id", "19");
-        assertEquals("1", voucher.get("member_id").getAsString());
-        assertEquals("1", voucher.get("voucher_state").getAsString());
-        assertEquals("30元代金券", voucher.get("voucher_title").getAsString());
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertEquals(VoucherListActivity.class.getName(), back.getComponent().getClassName());
+        XListView rows = Robolectric.buildActivity(VoucherListActivity.class, back).setup().get().findViewById(R.id.listViewID);
+        Buyer.waitForRows(rows, 10);
+        Buyer.loadMore(rows);
+        Buyer.waitForRows(rows, 14);
+        assertEquals("19", id(rows, 13));
+        View row = Buyer.rows(rows).getView(13, null, rows);
+        assertEquals("满200.00元可用（优品旗舰店）", ((TextView) row.findViewById(R.id.tvLimit)).getText().toString());
+        assertEquals("1", ShopApi.find("vouchers", "voucher_id", "19").get("member_id").getAsString());
         assertEquals("1", ShopApi.find("voucher_cards", "card_pwd", "VC20250001").get("member_id").getAsString());
     }
 }

@@ -194,11 +194,25 @@ public class StoreJoinWizardTest {
         category(s5, 0, 0, 1);
     }
 
-    @Test
-    public void launcherOpensTheIntroWhoseAgreementLeadsToCompanyDetails() {
+    /** The page that the launcher's store application entry opens for the signed-in member. */
+    private static <T extends Activity> T fromLauncher(Class<T> screen) {
         MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
         main.findViewById(R.id.store_enter).performClick();
-        StoreEnter1Activity intro = next(main, StoreEnter1Activity.class);
+        Shop.waitFor("a page", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, screen);
+    }
+
+    @Test
+    public void launcherOpensTheApplicationsPageForItsState() {
+        Shop.signInMember("2");
+        fromLauncher(StoreEnter7Activity.class);
+        application("2").addProperty("joinin_state", "31");
+        fromLauncher(StoreEnter11Activity.class);
+    }
+
+    @Test
+    public void launcherOpensTheIntroWhoseAgreementLeadsToCompanyDetails() {
+        StoreEnter1Activity intro = fromLauncher(StoreEnter1Activity.class);
         intro.findViewById(R.id.rb2).performClick();
         ViewGroup content = intro.findViewById(R.id.content);
         assertEquals(intro.getString(R.string.store_enter1_2), ((TextView) content.getChildAt(0)).getText().toString());
@@ -348,6 +362,7 @@ public class StoreJoinWizardTest {
         assertEquals(2, classes.getChildCount());
         assertEquals("2%", ((TextView) classes.getChildAt(0).findViewById(R.id.four)).getText().toString());
         assertEquals("审核通过，请签订合同并缴纳费用", Shop.text(s7, R.id.joinin_message));
+        assertTrue(s7.findViewById(R.id.settlement_bank_account_name).isShown());
         s7.findViewById(R.id.business_image1).performClick();
         PopupWindow full = shadowOf((Application) Shop.app()).getLatestPopupWindow();
         assertTrue(full.isShowing());
