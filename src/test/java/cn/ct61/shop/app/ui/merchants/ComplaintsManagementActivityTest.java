@@ -1,9 +1,9 @@
 package cn.ct61.shop.app.ui.merchants;
 
+import static cn.ct61.shop.app.Shop.text;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.confirm;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.row;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.rows;
-import static cn.ct61.shop.app.ui.merchants.InformationManagementActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

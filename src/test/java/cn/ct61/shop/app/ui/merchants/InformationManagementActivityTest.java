@@ -1,5 +1,6 @@
 package cn.ct61.shop.app.ui.merchants;
 
+import static cn.ct61.shop.app.Shop.text;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.confirm;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.pullUp;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.row;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +34,6 @@ public class InformationManagementActivityTest {
     public void setUp() {
         Shop.api();
         Shop.signInSeller("1");
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static String firstId(Activity activity) {

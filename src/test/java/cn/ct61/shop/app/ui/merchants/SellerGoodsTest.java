@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,9 +64,9 @@ public class SellerGoodsTest {
     public void onSaleGoodsPageSearchAndGoOffSale() throws Exception {
         OnsellGoodsActivity onsell = open(OnsellGoodsActivity.class, 10);
         View row = click(onsell, 0, R.id.goods_name, false);
-        assertEquals("纯棉圆领T恤", ((TextView) row.findViewById(R.id.goods_name)).getText().toString());
-        assertEquals("单价:￥39.00", ((TextView) row.findViewById(R.id.goods_price)).getText().toString());
-        assertEquals("下架", ((TextView) row.findViewById(R.id.active)).getText().toString());
+        assertEquals("纯棉圆领T恤", Shop.text(row, R.id.goods_name));
+        assertEquals("单价:￥39.00", Shop.text(row, R.id.goods_price));
+        assertEquals("下架", Shop.text(row, R.id.active));
         assertEquals(View.GONE, row.findViewById(R.id.is_virtual).getVisibility());
         pull(onsell, true);
         waitForRows(onsell, 14);
@@ -177,7 +176,7 @@ public class SellerGoodsTest {
         controller.pause().stop().restart().start().resume();
         Shop.waitFor("row refresh", () -> "7".equals(item(onsell, 4).getGoods_storage_sum()));
         View row = rows(onsell).getView(4, null, list(onsell));
-        assertEquals("库存:7", ((TextView) row.findViewById(R.id.goods_storage_sum)).getText().toString());
+        assertEquals("库存:7", Shop.text(row, R.id.goods_storage_sum));
         assertEquals(10, rows(onsell).getCount());
     }
 

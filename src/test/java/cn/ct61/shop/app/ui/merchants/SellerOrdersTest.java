@@ -63,10 +63,10 @@ public class SellerOrdersTest {
         }
         // newest first: 613 at the top, 601 at the bottom
         View unpaid = rows[12];
-        assertEquals("订单号 : 9000000000060101", ((TextView) unpaid.findViewById(R.id.order_sn)).getText().toString());
-        assertEquals("买家 : buyer", ((TextView) unpaid.findViewById(R.id.buyer_name)).getText().toString());
-        assertEquals("待付款", ((TextView) unpaid.findViewById(R.id.order_state)).getText().toString());
-        assertEquals("￥49.00", ((TextView) unpaid.findViewById(R.id.order_amount)).getText().toString());
+        assertEquals("订单号 : 9000000000060101", Shop.text(unpaid, R.id.order_sn));
+        assertEquals("买家 : buyer", Shop.text(unpaid, R.id.buyer_name));
+        assertEquals("待付款", Shop.text(unpaid, R.id.order_state));
+        assertEquals("￥49.00", Shop.text(unpaid, R.id.order_amount));
         Intent freight = action(screen, unpaid, "修改运费");
         assertEquals(AlterFreightActivity.class.getName(), freight.getComponent().getClassName());
         assertEquals("9000000000060101", freight.getStringExtra("order_sn"));

@@ -1,8 +1,10 @@
 package cn.ct61.shop.app.ui.merchants;
 
+import static cn.ct61.shop.app.Shop.text;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.confirm;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.field;
-import static cn.ct61.shop.app.ui.merchants.SellerLists.list;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.pullUp;
+import static cn.ct61.shop.app.ui.merchants.SellerLists.row;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.rows;
 import static cn.ct61.shop.app.ui.merchants.SellerLists.waitForRows;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ct61.shop.app.R;
@@ -47,18 +47,6 @@ public class SellerReturnsTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private static View row(Activity activity, int position) {
-        return rows(activity).getView(position, null, list(activity));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void confirmDialog() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void agreeingToARefundRemovesTheRowAndTheRequestLeavesTheList() {
         QuitGoodsApplyforActivity screen = start(QuitGoodsApplyforActivity.class);
@@ -67,7 +55,7 @@ public class SellerReturnsTest {
         assertEquals("退款", text(row, R.id.textOrderSuccess));
         assertEquals("纯棉圆领T恤", text(row, R.id.textGoodsName));
         row.findViewById(R.id.consent).performClick();
-        confirmDialog();
+        confirm();
         Shop.waitForToast("提交成功!");
         assertEquals(9, rows(screen).getCount());
         assertTrue(ShopApi.calls.contains("seller_return/refund"));
@@ -167,7 +155,7 @@ public class SellerReturnsTest {
         assertEquals("快递退货", text(row, R.id.refuse));
         assertEquals("确认收货", text(row, R.id.consent));
         row.findViewById(R.id.consent).performClick();
-        confirmDialog();
+        confirm();
         Shop.waitForToast("提交成功!");
         waitForRows(screen, 1);
         assertEquals("3", field("refunds", "15", "refund_state"));

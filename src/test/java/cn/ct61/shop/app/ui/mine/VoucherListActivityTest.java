@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +76,7 @@ public class VoucherListActivityTest {
         Buyer.waitForRows(rows, 14);
         assertEquals("19", id(rows, 13));
         View row = Buyer.rows(rows).getView(13, null, rows);
-        assertEquals("满200.00元可用（优品旗舰店）", ((TextView) row.findViewById(R.id.tvLimit)).getText().toString());
+        assertEquals("满200.00元可用（优品旗舰店）", Shop.text(row, R.id.tvLimit));
         assertEquals("1", ShopApi.find("vouchers", "voucher_id", "19").get("member_id").getAsString());
         assertEquals("1", ShopApi.find("voucher_cards", "card_pwd", "VC20250001").get("member_id").getAsString());
     }

@@ -360,7 +360,7 @@ public class StoreJoinWizardTest {
         assertEquals("母婴门店 (保证金：1600)", Shop.text(s7, R.id.sc_id));
         ViewGroup classes = s7.findViewById(R.id.classification_content);
         assertEquals(2, classes.getChildCount());
-        assertEquals("2%", ((TextView) classes.getChildAt(0).findViewById(R.id.four)).getText().toString());
+        assertEquals("2%", Shop.text(classes.getChildAt(0), R.id.four));
         assertEquals("审核通过，请签订合同并缴纳费用", Shop.text(s7, R.id.joinin_message));
         assertTrue(s7.findViewById(R.id.settlement_bank_account_name).isShown());
         s7.findViewById(R.id.business_image1).performClick();
@@ -403,7 +403,7 @@ public class StoreJoinWizardTest {
         assertEquals("2年", Shop.text(s7, R.id.joinin_year));
         assertEquals("旅游/签证 (保证金：0)", Shop.text(s7, R.id.sc_id));
         View row = ((ViewGroup) s7.findViewById(R.id.classification_content)).getChildAt(0);
-        assertEquals("鞋靴", ((TextView) row.findViewById(R.id.three)).getText().toString());
-        assertEquals("6%", ((TextView) row.findViewById(R.id.four)).getText().toString());
+        assertEquals("鞋靴", Shop.text(row, R.id.three));
+        assertEquals("6%", Shop.text(row, R.id.four));
     }
 }

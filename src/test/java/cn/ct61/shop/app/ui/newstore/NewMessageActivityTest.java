@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -41,7 +40,7 @@ public class NewMessageActivityTest {
         NewMessageAdapter messages = (NewMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         Shop.waitFor("the posts", () -> messages.getCount() == 3);
         View first = messages.getView(0, null, list);
-        assertEquals("冬装新品到店，欢迎选购", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("冬装新品到店，欢迎选购", Shop.text(first, R.id.title));
         first.findViewById(R.id.image).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

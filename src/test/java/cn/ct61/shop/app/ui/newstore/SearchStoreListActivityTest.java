@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -62,8 +61,8 @@ public class SearchStoreListActivityTest {
         SearchStoreListActivity list = search("旗舰");
         Shop.waitFor("the store", () -> count(list) == 1);
         View row = row(list, 0);
-        assertEquals("北京市东城区王府井大街88号", ((TextView) row.findViewById(R.id.store_address)).getText().toString());
-        assertEquals("010-65120001", ((TextView) row.findViewById(R.id.store_phone)).getText().toString());
+        assertEquals("北京市东城区王府井大街88号", Shop.text(row, R.id.store_address));
+        assertEquals("010-65120001", Shop.text(row, R.id.store_phone));
         row.findViewById(R.id.arl).performClick();
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(StoreDetailsActivity.class.getName(), details.getComponent().getClassName());

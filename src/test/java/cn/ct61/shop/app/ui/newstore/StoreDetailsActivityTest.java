@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class StoreDetailsActivityTest {
 
     private static String name(AdapterView<?> grid, int position) {
         View row = grid.getAdapter().getView(position, null, grid);
-        return ((TextView) row.findViewById(R.id.goods_name)).getText().toString();
+        return Shop.text(row, R.id.goods_name);
     }
 
     /** Taps a goods of a grid: the goods_id that the details screen gets. */
@@ -77,7 +76,7 @@ public class StoreDetailsActivityTest {
         LinearLayout sections = (LinearLayout) page.findViewById(R.id.fenlan);
         assertEquals(3, sections.getChildCount());
         View home = sections.getChildAt(0);
-        assertEquals("服饰", ((TextView) home.findViewById(R.id.name)).getText().toString());
+        assertEquals("服饰", Shop.text(home, R.id.name));
         AdapterView<?> clothes = (AdapterView<?>) home.findViewById(R.id.mgv);
         assertEquals(4, clothes.getAdapter().getCount());
         assertEquals("103", tap(page, clothes, 2));

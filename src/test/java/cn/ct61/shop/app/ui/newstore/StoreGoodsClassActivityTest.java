@@ -1,11 +1,11 @@
 package cn.ct61.shop.app.ui.newstore;
 
+import static cn.ct61.shop.app.Shop.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +31,6 @@ public class StoreGoodsClassActivityTest {
         GridView grid = (GridView) screen.findViewById(R.id.gvGoods);
         Shop.waitFor(title, () -> grid.getAdapter().getCount() == rows);
         return grid;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class StoreScreensTest {
 
     private static String name(GridView grid, int position) {
         View row = grid.getAdapter().getView(position, null, grid);
-        return ((TextView) row.findViewById(R.id.goods_name)).getText().toString();
+        return Shop.text(row, R.id.goods_name);
     }
 
     @Test
