@@ -123,7 +123,7 @@ public class CourierQuitGoodsListAdapter extends BaseAdapter {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("key", SpUtils.getSpString(context, "store_merchants_key"));
         map.put("refund_id", refund_id);
-        RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=seller_return&op=receive",
+        RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=seller_return&op=receive",
                 map, (MyShopApplication) context.getApplicationContext(), new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

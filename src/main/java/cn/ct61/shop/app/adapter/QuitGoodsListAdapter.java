@@ -108,6 +108,7 @@ public class QuitGoodsListAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.consent.setVisibility(View.GONE);
         //refuse 拒绝
         if(info.getReturn_type().equals("1")){
             if(type==1){

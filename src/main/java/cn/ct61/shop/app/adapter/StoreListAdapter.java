@@ -2,6 +2,7 @@ package cn.ct61.shop.app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -142,7 +143,7 @@ public class StoreListAdapter extends BaseAdapter {
             public void onClick(View v) {
                Intent intent = new Intent(context, NewWebViewActivity.class);
                Bundle bundle = new Bundle();
-               bundle.putString("url","http://www.shop.example/wap/tmpl/map.php?x="+info.getCoordinateX()+"&y="+info.getCoordinateY()+"&name="+info.getStore_name()+
+               bundle.putString("url","https://www.shop.example/wap/tmpl/map.php?x="+info.getCoordinateX()+"&y="+info.getCoordinateY()+"&name="+Uri.encode(info.getStore_name())+
                         "&my_x="+ SpUtils.getSpString(context,"longitude")+"&my_y="+SpUtils.getSpString(context,"latitude")+"&ak=YOUR_MAP_AK");
                bundle.putString("title","地图");
                intent.putExtras(bundle);

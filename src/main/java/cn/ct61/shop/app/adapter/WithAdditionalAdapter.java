@@ -75,8 +75,10 @@ public class WithAdditionalAdapter extends RecyclerView.Adapter<WithAdditionalAd
         holder.tv_current_price.setText(item.getCurrent_price());
         holder.tv_original_price.setText(item.getPrice());
 
-        holder.checkBox.setChecked(false);
-        mSelectedPos = 0;
+        holder.checkBox.setChecked(item.isSelected());
+        if (item.isSelected()) {
+            mSelectedPos = position;
+        }
 
         holder.relativalayout_jjg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,13 +149,13 @@ public class WithAdditionalAdapter extends RecyclerView.Adapter<WithAdditionalAd
 
     // 设置没有加价购相应的隐藏操作
     public void setSelectGone () {
-        // Requires the row at mSelectedPos to be laid out, or itemViewHolder is null. When its box
-        // is unchecked, the flag is cleared, mSelectedPos resets to 0, and the listener receives
+        // Acts only when the row at mSelectedPos is laid out (else itemViewHolder is null). When its
+        // box is unchecked, the flag is cleared, mSelectedPos resets to 0, and the listener receives
         // item 0 with false.
         mList.get(mSelectedPos).isSelected();
         MyViewHolder itemViewHolder = (MyViewHolder) mRecycleView
                 .findViewHolderForLayoutPosition(mSelectedPos);
-        if (!itemViewHolder.checkBox.isChecked()) {
+        if (itemViewHolder != null && !itemViewHolder.checkBox.isChecked()) {
             itemViewHolder.checkBox.setChecked(false);
             mList.get(mSelectedPos).setSelected(false);
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * closes the dialog and confirms (city id, area id, "省-市-区").
  */
 public class NCAddressDialog {
-    private static final String URL = "http://www.shop.example/mobile/index.php?act=area&op=area_list&area_id=";
+    private static final String URL = "https://www.shop.example/mobile/index.php?act=area&op=area_list&area_id=";
 
     private Context context;
     private INCOnAddressDialogConfirm onConfirm;

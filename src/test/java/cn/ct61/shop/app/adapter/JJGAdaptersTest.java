@@ -121,10 +121,30 @@ public class JJGAdaptersTest {
         assertEquals("103:2:true", reported.get(1));
         assertFalse(items.get(1).isSelected());
         assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+        // a rebind keeps the chosen row checked and chosen
+        adapter.notifyItemChanged(2);
+        layout(list);
+        assertTrue(((CheckBox) list.getChildAt(2).findViewById(R.id.checkbox)).isChecked());
         // the chosen row again: cancelled
         list.getChildAt(2).findViewById(R.id.checkbox).performClick();
         assertEquals("101:2:false", reported.get(2));
         assertFalse(items.get(2).isSelected());
+    }
+
+    @Test
+    public void withAdditionalAdapterLeavesAChosenRowOffScreenAlone() {
+        items.get(2).setSelected(true);
+        RecyclerView list = new RecyclerView(activity);
+        WithAdditionalAdapter adapter = new WithAdditionalAdapter(activity, items, list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1);
+        adapter.setSelectGone();
+        assertTrue(items.get(2).isSelected());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class AlterFreightActivity extends BaseActivity {
     }
 //保存修改请求的http
     protected void saveHttp(String my_shipping_fee) {
-        String url = "http://www.shop.example/mobile/index.php?act=seller_order&op=order_ship_price&key=" + SpUtils.getSpString(AlterFreightActivity.this, "store_merchants_key");
+        String url = "https://www.shop.example/mobile/index.php?act=seller_order&op=order_ship_price&key=" + SpUtils.getSpString(AlterFreightActivity.this, "store_merchants_key");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("shipping_fee", my_shipping_fee);
         params.put("order_id", my_order_id);

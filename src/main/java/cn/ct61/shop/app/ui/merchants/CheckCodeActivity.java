@@ -145,23 +145,23 @@ public class CheckCodeActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         // 普通商品校验
         if (xianshitype != null && xianshitype.equals("1")) {
-            url = "http://www.shop.example/mobile/index.php?act=seller_order&op=checkout";
+            url = "https://www.shop.example/mobile/index.php?act=seller_order&op=checkout";
             params.put("key", SpUtils.getSpString(CheckCodeActivity.this,
                     "store_merchants_key"));
         }
         // 普通商品会员校验
         else if (xianshitype != null && xianshitype.equals("2")) {
-            url = "http://www.shop.example/mobile/index.php?act=member_order&op=checkout";
+            url = "https://www.shop.example/mobile/index.php?act=member_order&op=checkout";
             params.put("key", myApplication.getLoginKey());
         }
         // 虚拟兑换/刮刮乐校验会员
         else if (xianshitype != null && xianshitype.equals("3")) {
-            url = "http://www.shop.example/mobile/index.php?act=member_order&op=checkout2";
+            url = "https://www.shop.example/mobile/index.php?act=member_order&op=checkout2";
             params.put("key", myApplication.getLoginKey());
         }
         // 虚拟兑换/刮刮乐校验商家
         else if (xianshitype != null && xianshitype.equals("4")) {
-            url = "http://www.shop.example/mobile/index.php?act=seller_order&op=checkout2";
+            url = "https://www.shop.example/mobile/index.php?act=seller_order&op=checkout2";
             params.put("key", SpUtils.getSpString(CheckCodeActivity.this,
                     "store_merchants_key"));
         }

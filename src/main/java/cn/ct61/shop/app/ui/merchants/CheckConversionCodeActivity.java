@@ -57,7 +57,7 @@ private EditText code;
 
     protected void saveHttp(String conversion_code) {
         ToastUtil.showLodingDialog(this,"");
-        String url = "http://www.shop.example/mobile/index.php?act=seller_order&op=exchange&key="+ SpUtils.getSpString(CheckConversionCodeActivity.this, "store_merchants_key")+"&vr_code="+Uri.encode(conversion_code);
+        String url = "https://www.shop.example/mobile/index.php?act=seller_order&op=exchange&key="+ SpUtils.getSpString(CheckConversionCodeActivity.this, "store_merchants_key")+"&vr_code="+Uri.encode(conversion_code);
         HashMap<String, String> params = new HashMap<String, String>();
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
             @Override

@@ -74,7 +74,7 @@ public class CheckTakeTheirCodeActivity extends BaseActivity {
 	}
 
 	protected void enterHttp(String code) {
-		String url = "http://www.shop.example/mobile/index.php?act=seller_order&op=ziticheck";
+		String url = "https://www.shop.example/mobile/index.php?act=seller_order&op=ziticheck";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key",SpUtils.getSpString(CheckTakeTheirCodeActivity.this, "store_merchants_key"));
 		params.put("order_sn",order_sn);

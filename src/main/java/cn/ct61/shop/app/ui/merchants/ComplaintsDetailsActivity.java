@@ -381,9 +381,9 @@ public class ComplaintsDetailsActivity extends BaseActivity{
             image3_file_name = imageFileHashMap.get("3").getFile_name();
         }
 
-        String url = "http://shop.example/mobile/index.php?" + "act=seller_store&op=complain_data" + "&key="
+        String url = "https://shop.example/mobile/index.php?" + "act=seller_store&op=complain_data" + "&key="
                 + SpUtils.getSpString(this, "store_merchants_key") + "&complain_id="
-                + complain_id + "&appeal_message=" + message + "&appeal_pic1=" + image1_file_name
+                + complain_id + "&appeal_message=" + Uri.encode(message) + "&appeal_pic1=" + image1_file_name
                  + "&appeal_pic2=" + image2_file_name
                 + "&appeal_pic3=" + image3_file_name;
         HashMap<String, String> params = new HashMap<String, String>();
@@ -413,9 +413,9 @@ public class ComplaintsDetailsActivity extends BaseActivity{
 
         ToastUtil.showLodingDialog(this,"请稍后~~~");
 
-        String url = "http://shop.example/mobile/index.php?" + "act=seller_store&op=complain_data" + "&key="
+        String url = "https://shop.example/mobile/index.php?" + "act=seller_store&op=complain_data" + "&key="
                 + SpUtils.getSpString(this, "store_merchants_key") + "&complain_id="
-                + complain_id + "&talk_content=" + content;
+                + complain_id + "&talk_content=" + Uri.encode(content);
         HashMap<String, String> params = new HashMap<String, String>();
         DebugUtils.printLogD("url---" + url);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication,
@@ -439,7 +439,7 @@ public class ComplaintsDetailsActivity extends BaseActivity{
 
         ToastUtil.showLodingDialog(this,"请稍后~~~");
 
-        String url = "http://shop.example/mobile/index.php?" + "act=seller_store&op=complain_data" + "&key="
+        String url = "https://shop.example/mobile/index.php?" + "act=seller_store&op=complain_data" + "&key="
                 + SpUtils.getSpString(this, "store_merchants_key") + "&complain_id="
                 + complain_id + "&complain_state=40";
         HashMap<String, String> params = new HashMap<String, String>();
@@ -493,7 +493,7 @@ public class ComplaintsDetailsActivity extends BaseActivity{
     protected void http() {
         super.http();
         ToastUtil.showLodingDialog(this,"请稍后~~~");
-        String url = "http://shop.example/mobile/index.php?" + "act=seller_store&op=complain_show" + "&key="
+        String url = "https://shop.example/mobile/index.php?" + "act=seller_store&op=complain_show" + "&key="
                 + SpUtils.getSpString(this, "store_merchants_key") + "&complain_id=" + complain_id;
         HashMap<String, String> params = new HashMap<String, String>();
         DebugUtils.printLogD("url---" + url);
@@ -581,13 +581,13 @@ public class ComplaintsDetailsActivity extends BaseActivity{
 
     public void uploadImage(final File file, String url) throws IOException {
 
-        ToastUtil.showLodingDialog(this,"请稍后~~~");
-
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", SpUtils.getSpString(this, "store_merchants_key"));
         HashMap<String, Bitmap> bitmap = new HashMap<String, Bitmap>();
         bitmap.put("file", NetworkUtils.revitionImageSize(url, 800));
-        String url1 = "http://shop.example/mobile/index.php?" + "act=seller_store&op=file_upload";
+        ToastUtil.showLodingDialog(this,"请稍后~~~");
+        final PhotoBottomDialog picker = bottomDialog;
+        String url1 = "https://shop.example/mobile/index.php?" + "act=seller_store&op=file_upload";
         RemoteDataHandler.asyncBitmapPostString(url1, params, bitmap,
                 new RemoteDataHandler.Callback() {
 
@@ -604,16 +604,16 @@ public class ComplaintsDetailsActivity extends BaseActivity{
                                 ImageFile imageFile = new ImageFile();
                                 imageFile.setFile_name(file_name);
                                 imageFile.setFile_url(file_url);
-                                if (bottomDialog != null) {
-                                    if (bottomDialog.getId().equals("1")) {
+                                if (picker != null) {
+                                    if (picker.getId().equals("1")) {
                                         imageLoader.displayImage(file_url, image1, options, animateFirstListener);
                                         imageFileHashMap.put("1",imageFile);
                                     }
-                                    if (bottomDialog.getId().equals("2")) {
+                                    if (picker.getId().equals("2")) {
                                         imageLoader.displayImage(file_url, image2, options, animateFirstListener);
                                         imageFileHashMap.put("2",imageFile);
                                     }
-                                    if (bottomDialog.getId().equals("3")) {
+                                    if (picker.getId().equals("3")) {
                                         imageLoader.displayImage(file_url, image3, options, animateFirstListener);
                                         imageFileHashMap.put("3",imageFile);
                                     }

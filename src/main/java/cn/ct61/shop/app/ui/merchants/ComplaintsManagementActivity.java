@@ -114,7 +114,7 @@ public class ComplaintsManagementActivity extends BaseActivity {
   protected void http() {
     super.http();
 
-    String url = "http://www.shop.example/mobile/index.php?act=seller_store&op=store_complain&curpage=" + page;
+    String url = "https://www.shop.example/mobile/index.php?act=seller_store&op=store_complain&curpage=" + page;
     HashMap<String, String> params = new HashMap<>();
     params.put("key", SpUtils.getSpString(this, "store_merchants_key"));
     DebugUtils.printLogD("url---" + url);

@@ -135,7 +135,7 @@ public class CompleteReturnActivity extends BaseActivity {
       ToastUtil.dissMissDialog();
       return;
     }
-    String url = "http://www.shop.example/mobile/index.php?act=seller_return&op=order_list3";
+    String url = "https://www.shop.example/mobile/index.php?act=seller_return&op=order_list3";
     HashMap<String, String> params = new HashMap<>();
     params.put("key", SpUtils.getSpString(this, "store_merchants_key"));
     params.put("page", page + "");

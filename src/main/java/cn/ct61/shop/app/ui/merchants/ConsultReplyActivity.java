@@ -96,7 +96,7 @@ public class ConsultReplyActivity extends BaseActivity {
   protected void http(String consult_content_string) {
     super.http();
     ToastUtil.showLodingDialog(this, "请稍后~~~");
-    String url = "http://www.shop.example/mobile/index.php?act=seller_consult&op=drop_consult";
+    String url = "https://www.shop.example/mobile/index.php?act=seller_consult&op=drop_consult";
     HashMap<String, String> params = new HashMap<>();
     params.put("key", SpUtils.getSpString(this, "store_merchants_key"));
     params.put("num", "2");

@@ -128,7 +128,7 @@ public class CourierQuitGoodsListActivity extends BaseActivity {
       ToastUtil.dissMissDialog();
       return;
     }
-    String url = "http://www.shop.example/mobile/index.php?act=seller_return&op=order_list_kuaidi";
+    String url = "https://www.shop.example/mobile/index.php?act=seller_return&op=order_list_kuaidi";
     HashMap<String, String> params = new HashMap<>();
     params.put("key", SpUtils.getSpString(this, "store_merchants_key"));
     params.put("page", page + "");

@@ -125,7 +125,7 @@ public class CourierQuitGoodsListSuccessActivity extends BaseActivity {
             ToastUtil.dissMissDialog();
             return;
         }
-        String url ="http://www.shop.example/mobile/index.php?act=seller_return&op=order_list_kuaidi_complete";
+        String url ="https://www.shop.example/mobile/index.php?act=seller_return&op=order_list_kuaidi_complete";
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("key", SpUtils.getSpString(this, "store_merchants_key"));
         hashMap.put("page",page + "");

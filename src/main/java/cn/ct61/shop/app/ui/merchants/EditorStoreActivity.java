@@ -71,7 +71,7 @@ public class EditorStoreActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void http() {
         super.http();
-        String url ="http://www.shop.example/mobile/index.php?act=seller_goods&op=goods_info";
+        String url ="https://www.shop.example/mobile/index.php?act=seller_goods&op=goods_info";
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("goods_commonid",goods_commonid);
         DebugUtils.printLogD("goods_commonid---"+goods_commonid);
@@ -112,7 +112,7 @@ public class EditorStoreActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void saveHttp() {
-        String url = "http://www.shop.example/mobile/index.php?act=seller_goods&op=goods_edit";
+        String url = "https://www.shop.example/mobile/index.php?act=seller_goods&op=goods_edit";
         String my_good_name = goods_name.getText().toString().trim();
         String my_goods_price = goods_price.getText().toString().trim();
         String my_goods_marketprice = goods_marketprice.getText().toString().trim();

@@ -130,7 +130,7 @@ public class EvaluationManagementActivity extends BaseActivity {
     @Override
     protected void http() {
         super.http();
-        String url = "http://www.shop.example/mobile/index.php?act=seller_store&op=store_evaluate";
+        String url = "https://www.shop.example/mobile/index.php?act=seller_store&op=store_evaluate";
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("key", SpUtils.getSpString(this, "store_merchants_key"));
         hashMap.put("page", page + "");

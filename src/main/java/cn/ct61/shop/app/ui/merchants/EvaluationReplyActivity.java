@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.ct61.shop.app.R;
 import cn.ct61.shop.app.common.MyShopApplication;
+import cn.ct61.shop.app.common.ShopHelper;
 import cn.ct61.shop.app.http.RemoteDataHandler;
 import cn.ct61.shop.app.http.ResponseData;
 import cn.ct61.shop.app.ui.newstore.BaseActivity;
@@ -67,10 +68,10 @@ public class EvaluationReplyActivity extends BaseActivity {
         String url = "";
         HashMap<String, String> hashMap = new HashMap<String, String>();
         if (type == 1) {
-            url = "http://www.shop.example/mobile/index.php?act=seller_store&op=explain_save";
+            url = "https://www.shop.example/mobile/index.php?act=seller_store&op=explain_save";
             hashMap.put("geval_explain", content);
         } else if (type == 2) {
-            url = "http://www.shop.example/mobile/index.php?act=seller_store&op=explain_again_save";
+            url = "https://www.shop.example/mobile/index.php?act=seller_store&op=explain_again_save";
             hashMap.put("geval_explain_again", content);
         }
         hashMap.put("key", SpUtils.getSpString(this, "store_merchants_key"));
@@ -83,8 +84,10 @@ public class EvaluationReplyActivity extends BaseActivity {
                 String json = data.getJson();
                 if (data.getCode() == 200) {
                     finish();
+                    ToastUtil.showSystemToast(EvaluationReplyActivity.this, json);
+                } else {
+                    ShopHelper.showApiError(EvaluationReplyActivity.this, json);
                 }
-                ToastUtil.showSystemToast(EvaluationReplyActivity.this, json);
 
             }
         });

@@ -116,7 +116,7 @@ public class InformationManagementActivity extends BaseActivity {
     @Override
     protected void http() {
         super.http();
-        String url = "http://www.shop.example/mobile/index.php?act=seller_consult&op=consult_list";
+        String url = "https://www.shop.example/mobile/index.php?act=seller_consult&op=consult_list";
         HashMap<String, String> params = new HashMap<>();
         String key = SpUtils.getSpString(InformationManagementActivity.this,"store_merchants_key");
         params.put("key", key);
@@ -155,7 +155,7 @@ public class InformationManagementActivity extends BaseActivity {
     protected void http1(String  id) {
         super.http();
         ToastUtil.showLodingDialog(this,"请稍后~~~");
-        String url = "http://www.shop.example/mobile/index.php?act=seller_consult&op=drop_consult";
+        String url = "https://www.shop.example/mobile/index.php?act=seller_consult&op=drop_consult";
         HashMap<String, String> params = new HashMap<>();
         String key = SpUtils.getSpString(InformationManagementActivity.this,"store_merchants_key");
         params.put("key", key);

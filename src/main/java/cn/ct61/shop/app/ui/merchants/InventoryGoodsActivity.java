@@ -176,7 +176,7 @@ public class InventoryGoodsActivity extends BaseActivity{
     }
 
     protected void deleteHttp(String commonids,final int position) {
-        String url = "http://www.shop.example/mobile/index.php?act=seller_goods&op=goods_drop";
+        String url = "https://www.shop.example/mobile/index.php?act=seller_goods&op=goods_drop";
         HashMap<String, String> map = new HashMap<>();
         String key = SpUtils.getSpString(myApplication,"store_merchants_key");
         if (TextUtils.isEmpty(key)) {
@@ -215,7 +215,7 @@ public class InventoryGoodsActivity extends BaseActivity{
     }
 
     private void onResumeHttp() {
-        String url = "http://www.shop.example/mobile/index.php?act=seller_goods&op=goods_shuaxin";
+        String url = "https://www.shop.example/mobile/index.php?act=seller_goods&op=goods_shuaxin";
         HashMap<String, String> map = new HashMap<>();
         map.put("key", SpUtils.getSpString(myApplication,"store_merchants_key"));
         map.put("goods_commonid", infos.get(onClickItem).getGoods_commonid());
@@ -254,6 +254,7 @@ public class InventoryGoodsActivity extends BaseActivity{
                 }else {
                     Toast.makeText(InventoryGoodsActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
+                onClickItem = -1;
             }
         });
     }
@@ -272,7 +273,7 @@ public class InventoryGoodsActivity extends BaseActivity{
     }
 
     protected void showHttp(String commonids) {
-        String url = "http://www.shop.example/mobile/index.php?act=seller_goods&op=goods_show";
+        String url = "https://www.shop.example/mobile/index.php?act=seller_goods&op=goods_show";
         HashMap<String, String> map = new HashMap<>();
         String key = SpUtils.getSpString(myApplication,"store_merchants_key");
         if (TextUtils.isEmpty(key)) {
@@ -313,10 +314,11 @@ public class InventoryGoodsActivity extends BaseActivity{
             ToastUtil.showSystemToast(this,"没有更多的数据了!");
             ToastUtil.dissMissDialog();
         }else {
-            String url = "http://www.shop.example/mobile/index.php?act=seller_goods&op=goods_list2&curpage="+curpage;
+            String url = "https://www.shop.example/mobile/index.php?act=seller_goods&op=goods_list2&curpage="+curpage;
             HashMap<String,String> map = new HashMap<>();
             String key = SpUtils.getSpString(myApplication,"store_merchants_key");
             if (TextUtils.isEmpty(key)){
+                pulllv.onRefreshComplete();
                 ToastUtil.dissMissDialog();
                 ToastUtil.showSystemToast(this,"登陆超时,请退出重新登陆!");
             }else {
@@ -357,6 +359,7 @@ public class InventoryGoodsActivity extends BaseActivity{
                                 inventoryGoodsAdapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(InventoryGoodsActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             Toast.makeText(InventoryGoodsActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();

@@ -91,7 +91,7 @@ public class MerchantsLoginActivity extends BaseActivity implements View.OnClick
             final String my_account = account.getText().toString().trim();
             final String my_password = password.getText().toString().trim();
             if (!TextUtils.isEmpty(my_account) && !TextUtils.isEmpty(my_password)) {
-                String url = "http://shop.example/mobile/index.php?act=seller_login&op=index2";
+                String url = "https://shop.example/mobile/index.php?act=seller_login&op=index2";
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("seller_name", my_account);
                 params.put("password", MD5Util.string2MD5(my_password));
@@ -108,7 +108,7 @@ public class MerchantsLoginActivity extends BaseActivity implements View.OnClick
                                 SpUtils.writeSp(myApplication, "store_merchants_key", store_key);
                                 SpUtils.writeSp(myApplication, "store_merchants_name", store_name);
                                 SpUtils.writeSp(myApplication, "store_zhanghao", my_account);
-                                SpUtils.writeSp(myApplication, "store_password", my_password);
+                                SpUtils.writeSp(myApplication, "store_password", "");
                                 Bundle bundle = new Bundle();
                                 bundle.putString("store_name", store_name);
                                 goTo(MerchantsIndexActivity.class, bundle);

@@ -44,8 +44,7 @@ public class OnsellGoodsActivity extends BaseActivity {
     private PullToRefreshListView pulllv;
     /**
      * Index of the row last opened for editing, or -1 if none. It is set just before
-     * EditorStoreActivity starts and is never cleared here, so every later resume refetches that
-     * row.
+     * EditorStoreActivity starts and cleared once that row's refetch on the return has answered.
      */
     private int onClickItem = -1;
     private EditText etOrderSearch;
@@ -304,6 +303,7 @@ public class OnsellGoodsActivity extends BaseActivity {
             String key = SpUtils.getSpString(myApplication, "store_merchants_key");
             // An empty stored key is treated as an expired login, and the request is skipped.
             if (TextUtils.isEmpty(key)) {
+                pulllv.onRefreshComplete();
                 ToastUtil.dissMissDialog();
                 ToastUtil.showSystemToast(OnsellGoodsActivity.this, "登陆超时,请退出重新登陆!");
             } else {
@@ -402,6 +402,7 @@ public class OnsellGoodsActivity extends BaseActivity {
                 } else {
                     Toast.makeText(OnsellGoodsActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
+                onClickItem = -1;
             }
         });
     }

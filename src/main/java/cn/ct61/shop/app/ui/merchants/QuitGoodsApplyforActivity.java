@@ -168,7 +168,7 @@ public class QuitGoodsApplyforActivity extends BaseActivity implements CompoundB
 			ToastUtil.dissMissDialog();
 			return;
 		}
-		String url = "http://www.shop.example/mobile/index.php?act=seller_return&op=order_list";
+		String url = "https://www.shop.example/mobile/index.php?act=seller_return&op=order_list";
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("key",SpUtils.getSpString(this, "store_merchants_key") );
 		params.put("page", ""+page);

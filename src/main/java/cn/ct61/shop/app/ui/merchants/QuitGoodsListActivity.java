@@ -169,7 +169,7 @@ public class QuitGoodsListActivity extends BaseActivity {
 			ToastUtil.dissMissDialog();
 			return;
 		}
-		String url = "http://www.shop.example/mobile/index.php?act=seller_return&op=order_list2";
+		String url = "https://www.shop.example/mobile/index.php?act=seller_return&op=order_list2";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", SpUtils.getSpString(this, "store_merchants_key"));
 		params.put("page", "" + page);

@@ -104,7 +104,7 @@ public class ShangchengOrderListActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", SpUtils.getSpString(this, "store_merchants_key"));
 		params.put("page", "" + page);
-		RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=seller_order&op=order_list",
+		RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=seller_order&op=order_list",
 				params, (MyShopApplication) getApplicationContext(), new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {

@@ -51,7 +51,7 @@ public class ShangjiaOrderDetailsActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", SpUtils.getSpString(this, "store_merchants_key"));
         params.put("order_id", getIntent().getStringExtra("order_id"));
-        RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=seller_order&op=order_info",
+        RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=seller_order&op=order_info",
                 params, (MyShopApplication) getApplicationContext(), new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

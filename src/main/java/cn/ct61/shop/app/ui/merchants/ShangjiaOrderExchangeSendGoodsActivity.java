@@ -50,7 +50,7 @@ public class ShangjiaOrderExchangeSendGoodsActivity extends BaseActivity {
 	}
 	public String wuliu_id;
 	public void loadDatas(){
-		String url = "http://www.shop.example/mobile/index.php?act=seller_order&op=express_list&key="+SpUtils.getSpString(this, "store_merchants_key")+"&order_id="+id;
+		String url = "https://www.shop.example/mobile/index.php?act=seller_order&op=express_list&key="+SpUtils.getSpString(this, "store_merchants_key")+"&order_id="+id;
 		RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
 
 			@Override
@@ -103,7 +103,7 @@ public class ShangjiaOrderExchangeSendGoodsActivity extends BaseActivity {
 	}
 	
 	public void btnSureSend(String num){
-		String url = "http://www.shop.example/mobile/index.php?act=seller_order&op=dosend&key="+SpUtils.getSpString(myApplication, "store_merchants_key");
+		String url = "https://www.shop.example/mobile/index.php?act=seller_order&op=dosend&key="+SpUtils.getSpString(myApplication, "store_merchants_key");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("order_id", id);
 		params.put("express_id", wuliu_id);

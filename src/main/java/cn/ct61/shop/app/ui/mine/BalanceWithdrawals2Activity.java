@@ -92,7 +92,7 @@ public class BalanceWithdrawals2Activity extends BaseActivity implements View.On
 		ToastUtil.showLodingDialog(this, "");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
-		RemoteDataHandler.asyncPostDataString("http://www.shop.example/mobile/index.php?act=index&op=yck&key="
+		RemoteDataHandler.asyncPostDataString("https://www.shop.example/mobile/index.php?act=index&op=yck&key="
 				+myApplication.getLoginKey(), params, new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
@@ -129,7 +129,7 @@ public class BalanceWithdrawals2Activity extends BaseActivity implements View.On
 		params.put("user", str_collection_zh);
 		params.put("name", str_open_an_account);
 		params.put("password", str_password);
-		RemoteDataHandler.asyncPostDataString("http://www.shop.example/mobile/index.php?act=index&op=send2&key="
+		RemoteDataHandler.asyncPostDataString("https://www.shop.example/mobile/index.php?act=index&op=send2&key="
 				+myApplication.getLoginKey(), params, new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {

@@ -58,6 +58,12 @@ public class BalanceWithdrawalsActivity extends BaseActivity implements View.OnC
 		loadSeccodeCode();
 	}
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		phone = (TextView) findViewById(R.id.phone);
 		Verification_Code = (EditText) findViewById(R.id.Verification_Code);
@@ -98,7 +104,7 @@ public class BalanceWithdrawalsActivity extends BaseActivity implements View.OnC
 		ToastUtil.showLodingDialog(this, "");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
-		RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=member_account&op=get_mobile_info&key="
+		RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=member_account&op=get_mobile_info&key="
 				+myApplication.getLoginKey(), params, myApplication, new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
@@ -132,7 +138,7 @@ public class BalanceWithdrawalsActivity extends BaseActivity implements View.OnC
 	 */
 	private void loadSeccodeCode() {
 		Verification_Code.setText("");
-		RemoteDataHandler.asyncDataStringGet("http://www.shop.example/mobile/index.php?act=seccode&op=makecodekey", new RemoteDataHandler.Callback() {
+		RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mobile/index.php?act=seccode&op=makecodekey", new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {
 				String json = data.getJson();
@@ -141,7 +147,7 @@ public class BalanceWithdrawalsActivity extends BaseActivity implements View.OnC
 					try {
 						JSONObject jsonObject = new JSONObject(json);
 						codeKey = jsonObject.getString("codekey");
-						imageLoader.displayImage("http://www.shop.example/mobile/index.php?act=seccode&op=makecode&k="+codeKey+"&t="+Math.random(),
+						imageLoader.displayImage("https://www.shop.example/mobile/index.php?act=seccode&op=makecode&k="+codeKey+"&t="+Math.random(),
 								Verification_Code_img, options, animateFirstListener);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -160,7 +166,7 @@ public class BalanceWithdrawalsActivity extends BaseActivity implements View.OnC
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("auth_code", phone_code.getText().toString().trim());
 		params.put("key", myApplication.getLoginKey());
-		RemoteDataHandler.asyncPostDataString("http://www.shop.example/mobile/index.php?act=member_account&op=modify_tx"
+		RemoteDataHandler.asyncPostDataString("https://www.shop.example/mobile/index.php?act=member_account&op=modify_tx"
 				, params, new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
@@ -186,7 +192,7 @@ public class BalanceWithdrawalsActivity extends BaseActivity implements View.OnC
 		params.put("captcha", Verification_Code.getText().toString().trim());
 		params.put("codekey", codeKey);
 		params.put("key", myApplication.getLoginKey());
-		RemoteDataHandler.asyncPostDataString("http://www.shop.example/mobile/index.php?act=member_account&op=modify_mobile_step2"
+		RemoteDataHandler.asyncPostDataString("https://www.shop.example/mobile/index.php?act=member_account&op=modify_mobile_step2"
 				, params, new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {

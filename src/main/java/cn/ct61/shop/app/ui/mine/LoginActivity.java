@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
         params.put("password", password);
         params.put("client", "android");
         ToastUtil.showLodingDialog(this, "请稍后~~~");
-        RemoteDataHandler.asyncPostDataString("http://www.shop.example/mobile/index.php?act=login", params,
+        RemoteDataHandler.asyncPostDataString("https://www.shop.example/mobile/index.php?act=login", params,
                 new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

@@ -48,7 +48,7 @@ public class PredepositActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 		ToastUtil.showLodingDialog(this, "");
-		RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=member_fund&op=predepositlog",
+		RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=member_fund&op=predepositlog",
 				params, myApplication, new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {

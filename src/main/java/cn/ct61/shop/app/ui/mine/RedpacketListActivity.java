@@ -47,8 +47,8 @@ public class RedpacketListActivity extends BaseActivity implements
 	 */
 	private ArrayList<RedpacketInfo> redpacketInfoArrayList;
 	/**
-	 * 1-based page number. Tab switches and pull-to-refresh reset it to 1; load-more increments
-	 * it.
+	 * 1-based page number. Tab switches, pull-to-refresh and each resume reset it to 1; load-more
+	 * increments it.
 	 */
 	private int pageno = 1;
 	private Handler mXLHandler;
@@ -157,8 +157,9 @@ public class RedpacketListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-        // Requests the current tab and page on every resume. onCreate starts no request, so this
+        // Requests the current tab's first page on every resume. onCreate starts no request, so this
         // also performs the first load.
+        pageno = 1;
         loadingListData();
 	}
     

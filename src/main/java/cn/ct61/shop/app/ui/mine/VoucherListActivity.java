@@ -133,7 +133,8 @@ public class VoucherListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume. onCreate starts no request, so this is also the first load.
+		// Runs on every resume, from the first page. onCreate starts no request, so this is also the first load.
+		pageno = 1;
 		loadingListData();
 	}
 

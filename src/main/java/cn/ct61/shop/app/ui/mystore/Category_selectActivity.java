@@ -21,6 +21,7 @@ import cn.ct61.shop.app.utils.ToastUtil;
 import cn.ct61.shop.app.xrefresh.utils.LogUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class Category_selectActivity extends BaseActivity implements CompoundBut
 
     private void http_address(String gc_id){
         ToastUtil.showLodingDialog(this, "请稍后~~~");
-        String url = "http://www.shop.example/mobile/index.php?act=store_join&op=str&gc_id="+gc_id;
+        String url = "https://www.shop.example/mobile/index.php?act=store_join&op=str&gc_id="+gc_id;
         DebugUtils.printLogD(url);
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
@@ -148,7 +149,7 @@ public class Category_selectActivity extends BaseActivity implements CompoundBut
                         three_infos.addAll(infos);
                         adapter.setInfos(three_infos);
                     }
-                }catch (JSONException e){
+                }catch (JSONException | JsonSyntaxException e){
                     ShopHelper.showApiError(Category_selectActivity.this, json);
                 }
             }

@@ -336,14 +336,15 @@ public class StoreEnter3Activity extends BaseActivity implements View.OnClickLis
 	public void uploadImage(File file, final String url) throws IOException {
 		LogHelper.e("------", "上传图片:" + url);
 		final String URL = "https://shop.example/mobile/index.php?act=sns_album&op=ajax_upload_image";
-		// The loading dialog is dismissed in the callback whatever the response code.
-		ToastUtil.showLodingDialog(StoreEnter3Activity.this, "请稍后~~~");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("key", myApplication.getLoginKey());
 		HashMap<String, Bitmap> bitmap = new HashMap<>();
 		// Only the bitmap built from the path is posted; the File argument is used just for the
 		// size check. The 800 is passed through unchanged.
 		bitmap.put("file", NetworkUtils.revitionImageSize(url, 800));
+		// The loading dialog is dismissed in the callback whatever the response code.
+		ToastUtil.showLodingDialog(StoreEnter3Activity.this, "请稍后~~~");
+		final PhotoBottomDialog picker = bottomDialog;
 		RemoteDataHandler.asyncBitmapPostString(URL, params, bitmap,
 				new RemoteDataHandler.Callback() {
 					@Override
@@ -361,12 +362,10 @@ public class StoreEnter3Activity extends BaseActivity implements View.OnClickLis
 								ImageFile imageFile = new ImageFile();
 								imageFile.setFile_name(file_name);
 								imageFile.setFile_url(file_url);
-								// The target slot is read from bottomDialog when the response
-								// arrives, not when the upload starts. Every photo tap replaces
-								// bottomDialog. So an upload that finishes after another picker
-								// was opened lands in the slot of the newer dialog.
-								if(!(null == bottomDialog)){ 
-									if(bottomDialog.getId().equals("1")){
+								// The target slot is the picker's that started this upload, even
+								// when another picker was opened since.
+								if(!(null == picker)){ 
+									if(picker.getId().equals("1")){
 										//营业执照电子版
 										imageLoader.displayImage(file_url,business_image1,StoreEnter3Activity.this.options,animateFirstListener);
 										// Keys "1", "2" and "3" match the ids given to
@@ -375,11 +374,11 @@ public class StoreEnter3Activity extends BaseActivity implements View.OnClickLis
 										// overwrites the earlier entry.
 										imageFileHashMap.put("1", imageFile);
 									}
-									if(bottomDialog.getId().equals("2")){
+									if(picker.getId().equals("2")){
 										imageLoader.displayImage(file_url,organization_image1,StoreEnter3Activity.this.options,animateFirstListener);
 										imageFileHashMap.put("2", imageFile);
 									}
-									if(bottomDialog.getId().equals("3")){
+									if(picker.getId().equals("3")){
 										imageLoader.displayImage(file_url,taxpayer_image1,StoreEnter3Activity.this.options,animateFirstListener);
 										imageFileHashMap.put("3", imageFile);
 									}

@@ -170,8 +170,10 @@ public class StoreEnter4Activity extends BaseActivity implements View.OnClickLis
 			bottomDialog.show();
 			break;
 			
-		case R.id.is_bank_code:
 		case R.id.is_bank_cb:
+			// the box has already toggled itself: undo it, so that it toggles once below
+			is_bank_cb.toggle();
+		case R.id.is_bank_code:
 			if(is_bank_cb.isChecked()){
 				is_bank_cb.setChecked(false);
 				is_show.setVisibility(0);
@@ -250,16 +252,16 @@ public class StoreEnter4Activity extends BaseActivity implements View.OnClickLis
 	
 	public void uploadImage(File file, String url) throws IOException {
 		LogHelper.e("------", "上传图片:" + url);
-		ToastUtil.showLodingDialog(this, "请稍后~~~");
-
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 
 		HashMap<String, Bitmap> bitmap = new HashMap<String, Bitmap>();
 		Bitmap bitmap2 = NetworkUtils.revitionImageSize(url, 800);
 		bitmap.put("file", bitmap2);
+		ToastUtil.showLodingDialog(this, "请稍后~~~");
+		final PhotoBottomDialog picker = bottomDialog;
 
-		RemoteDataHandler.asyncBitmapPostString("http://www.shop.example/mobile/index.php?act=sns_album&op=ajax_upload_image", params, bitmap, new RemoteDataHandler.Callback() {
+		RemoteDataHandler.asyncBitmapPostString("https://www.shop.example/mobile/index.php?act=sns_album&op=ajax_upload_image", params, bitmap, new RemoteDataHandler.Callback() {
 
 			@Override
 			public void dataLoaded(ResponseData data) {
@@ -277,19 +279,20 @@ public class StoreEnter4Activity extends BaseActivity implements View.OnClickLis
 						imageFile.setFile_name(file_name);
 						imageFile.setFile_url(file_url);
 						
-						// The open photo dialog tells which image slot the upload belongs to
-						if(bottomDialog != null){
-							if(bottomDialog.getId().equals("1")){
+						// The photo dialog that started the upload tells which image slot it belongs to
+						if(picker != null){
+							if(picker.getId().equals("1")){
 								imageLoader.displayImage(file_url, bank_image1, options, animateFirstListener);
 								imageFileHashMap.put("1", imageFile);
 							}
-							if(bottomDialog.getId().equals("2")){
+							if(picker.getId().equals("2")){
 								imageLoader.displayImage(file_url, taxpayer_image2, options, animateFirstListener);
 								imageFileHashMap.put("2", imageFile);
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						T.showShort(StoreEnter4Activity.this, "文件上传失败");
 					}
 				} else {
 					T.showShort(StoreEnter4Activity.this, "文件上传失败");
@@ -395,7 +398,7 @@ public class StoreEnter4Activity extends BaseActivity implements View.OnClickLis
 	private PhotoBottomDialog bottomDialog;
 
 	private void net(HashMap<String, String> params) {
-		String url = "http://www.shop.example/mobile/index.php?act=store_joinapp&op=step3";
+		String url = "https://www.shop.example/mobile/index.php?act=store_joinapp&op=step3";
 		DebugUtils.printLogD(url);
 		ToastUtil.showLodingDialog(this, "");
 

@@ -306,7 +306,7 @@ public class StoreEnter5Activity extends BaseActivity implements View.OnClickLis
     }
 
     private void net(HashMap<String, String> params) {
-        String url = "http://www.shop.example/mobile/index.php?act=store_joinapp&op=step4";
+        String url = "https://www.shop.example/mobile/index.php?act=store_joinapp&op=step4";
         DebugUtils.printLogD(url);
         // The loading dialog stays up until the callback dismisses it.
         ToastUtil.showLodingDialog(this, "");

@@ -412,6 +412,10 @@ public class StoreEnter7Activity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
+		// The thumbnails preview the loaded application's pictures, so they wait for it.
+		if (info == null && id != R.id.next_step && id != R.id.payment_image) {
+			return;
+		}
 
 		switch (id) {
 		case R.id.next_step:
@@ -566,13 +570,13 @@ public class StoreEnter7Activity extends BaseActivity implements View.OnClickLis
 	 */
 	public void uploadImage(File file, String url) throws IOException {
 		LogHelper.e("------", "上传图片:" + url);
-		// The loading dialog is closed in the callback on every response, whether it succeeds or
-		// fails.
-		ToastUtil.showLodingDialog(this, "请稍后~~~");
 		HashMap<String, String> mParams = new HashMap<>();
 		mParams.put("key", myApplication.getLoginKey());
 		HashMap<String, Bitmap> paraBitmaps = new HashMap<String, Bitmap>();
 		paraBitmaps.put("file", NetworkUtils.revitionImageSize(url, 800));
+		// The loading dialog is closed in the callback on every response, whether it succeeds or
+		// fails.
+		ToastUtil.showLodingDialog(this, "请稍后~~~");
 		RemoteDataHandler.asyncBitmapPostString("https://www.shop.example/mobile/index.php?act=sns_album&op=ajax_upload_image",
 				mParams, paraBitmaps, new RemoteDataHandler.Callback() {
 

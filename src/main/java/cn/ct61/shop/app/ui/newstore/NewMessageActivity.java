@@ -146,7 +146,7 @@ public class NewMessageActivity extends BaseActivity {
 	 */
 	@Override
 	protected void http() {
-		String url = "http://www.shop.example/mobile/index.php?act=store&op=store_sns3&store_id="
+		String url = "https://www.shop.example/mobile/index.php?act=store&op=store_sns3&store_id="
 				+ id;
 		DebugUtils.printLogD(url);
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -83,7 +83,7 @@ public class NewWebViewActivity extends BaseActivity{
 				// Progress runs 0 to 100. At 100 the bar is hidden with GONE so it takes no space.
 				progressbar.setMax(100);
 				if (newProgress < 100) {
-					if (progressbar.getVisibility() == View.INVISIBLE) {
+					if (progressbar.getVisibility() != View.VISIBLE) {
 						progressbar.setVisibility(View.VISIBLE);
 					}
 					progressbar.setProgress(newProgress);

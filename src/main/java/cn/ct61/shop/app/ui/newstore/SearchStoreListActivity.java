@@ -1,6 +1,7 @@
 package cn.ct61.shop.app.ui.newstore;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
@@ -137,9 +138,9 @@ public class SearchStoreListActivity extends BaseActivity {
 	@Override
 	protected void http() {
 		super.http();
-		// keyword and curpage are appended to the URL as they are. keyword is sent as the "store"
+		// keyword (encoded) and curpage are appended to the URL. keyword is sent as the "store"
 		// parameter.
-		String url = "http://www.shop.example/mobile/index.php?act=store&op=store_dpss&curpage="+curpage+"&store="+keyword;
+		String url = "https://www.shop.example/mobile/index.php?act=store&op=store_dpss&curpage="+curpage+"&store="+Uri.encode(keyword);
 		DebugUtils.printLogD(url);
 		HashMap<String, String> map = new HashMap<String, String>();
 		RemoteDataHandler.asyncPostDataString(url, map, new RemoteDataHandler.Callback() {

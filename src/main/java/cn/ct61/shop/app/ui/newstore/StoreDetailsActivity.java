@@ -1,6 +1,7 @@
 package cn.ct61.shop.app.ui.newstore;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -212,9 +213,12 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 			
 			@Override
 			public void onClick(View v) {
+				if (infos_head == null) {
+					return;
+				}
 				Intent intent = new Intent(StoreDetailsActivity.this, NewWebViewActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putString("url", "http://www.shop.example/wap/tmpl/map.php?x="+infos_head.get(0).getCoordinateX()+"&y="+infos_head.get(0).getCoordinateY()+"&name="+infos_head.get(0).getStore_name()+"&my_x="+SpUtils.getSpString(myApplication, "longitude")+"&my_y="+SpUtils.getSpString(myApplication, "latitude")+"&ak=YOUR_MAP_AK");
+				bundle.putString("url", "https://www.shop.example/wap/tmpl/map.php?x="+infos_head.get(0).getCoordinateX()+"&y="+infos_head.get(0).getCoordinateY()+"&name="+Uri.encode(infos_head.get(0).getStore_name())+"&my_x="+SpUtils.getSpString(myApplication, "longitude")+"&my_y="+SpUtils.getSpString(myApplication, "latitude")+"&ak=YOUR_MAP_AK");
 				bundle.putString("title", "地图");
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -259,7 +263,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 
 	@Override
 	protected void http() {
-		String url = "http://www.shop.example/mobile/index.php?act=storenew&op=store_list_data2";
+		String url = "https://www.shop.example/mobile/index.php?act=storenew&op=store_list_data2";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("store_id", store_id);// 店铺
 		map.put("longitude", SpUtils.getSpString(StoreDetailsActivity.this, "longitude"));// 经度
@@ -301,6 +305,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(StoreDetailsActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(StoreDetailsActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
@@ -364,7 +369,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 	}
 
 	private void scHttp() {
-		String url = "http://www.shop.example/mobile/index.php?act=storenew&op=store_goods1&curpage=" + curpage
+		String url = "https://www.shop.example/mobile/index.php?act=storenew&op=store_goods1&curpage=" + curpage
 				+ "&store_id=" + store_id;
 		HashMap<String, String> map = new HashMap<String, String>();
 		RemoteDataHandler.asyncLoginPostDataString(url, map, myApplication, new Callback() {
@@ -402,7 +407,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 
 	protected void httpItem(int num) {
 		ToastUtil.showLodingDialog(this, "请稍后~~~");
-		String url = "http://www.shop.example/mobile/index.php?act=store&op=store_goods_num";
+		String url = "https://www.shop.example/mobile/index.php?act=store&op=store_goods_num";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("store_id", store_id);
 		map.put("num", "" + num);
@@ -531,7 +536,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 	private void getMember() {
 		
 		ToastUtil.showLodingDialog(this, "");
-		OkHttpUtil.postAsyn(StoreDetailsActivity.this, "http://www.shop.example/mobile/index.php?act=store&op=store_intro",
+		OkHttpUtil.postAsyn(StoreDetailsActivity.this, "https://www.shop.example/mobile/index.php?act=store&op=store_intro",
 				new ResultCallback<String>() {
 
 					@Override
@@ -553,7 +558,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 									Intent intent = new Intent(StoreDetailsActivity.this,NewWebViewActivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putString("title", "客服对话");
-									bundle.putString("url", "http://www.shop.example/wap/tmpl/member/chat_info2.html?t_id="+storeIntroduce.getMember_id()+"&key="+myApplication.getLoginKey());
+									bundle.putString("url", "https://www.shop.example/wap/tmpl/member/chat_info2.html?t_id="+storeIntroduce.getMember_id()+"&key="+myApplication.getLoginKey());
 									intent.putExtras(bundle);
 									startActivity(intent);
 
@@ -578,7 +583,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 	private void getStoreVoucher() {
 		final ArrayList<StoreVoucher> storeVouchers = new ArrayList<>();
 
-		OkHttpUtil.postAsyn(StoreDetailsActivity.this, "http://www.shop.example/mobile/index.php?act=voucher&op=voucher_tpl_list",
+		OkHttpUtil.postAsyn(StoreDetailsActivity.this, "https://www.shop.example/mobile/index.php?act=voucher&op=voucher_tpl_list",
 				new ResultCallback<String>() {
 
 					@Override
@@ -617,7 +622,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnCheckedChang
 
 					@Override
 					public void onError(Request request, Exception e) {
-
+						Toast.makeText(StoreDetailsActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
 					}
 				},
 

@@ -42,7 +42,7 @@ public class StoreActivitiesFragment extends Fragment {
         list.setAdapter(adapter);
         HashMap<String, String> params = new HashMap<>();
         params.put("store_id", getArguments().getString("store_id"));
-        RemoteDataHandler.asyncPostDataString("http://www.shop.example/mobile/index.php?act=store&op=store_activities",
+        RemoteDataHandler.asyncPostDataString("https://www.shop.example/mobile/index.php?act=store&op=store_activities",
                 params, new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

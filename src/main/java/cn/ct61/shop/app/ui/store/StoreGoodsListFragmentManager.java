@@ -34,6 +34,6 @@ public class StoreGoodsListFragmentManager extends BaseActivity {
         params.put("store_id", getIntent().getStringExtra("store_id"));
         params.put("stc_id", getIntent().getStringExtra("stc_id"));
         new StoreGoodsGrid(this, getWindow().getDecorView(), "暂无商品")
-                .load("http://www.shop.example/mobile/index.php?act=store&op=store_goods", params);
+                .load("https://www.shop.example/mobile/index.php?act=store&op=store_goods", params);
     }
 }

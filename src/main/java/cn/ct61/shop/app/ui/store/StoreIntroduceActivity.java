@@ -45,7 +45,7 @@ public class StoreIntroduceActivity extends BaseActivity {
     protected void http() {
         HashMap<String, String> params = new HashMap<>();
         params.put("store_id", getIntent().getStringExtra("store_id"));
-        RemoteDataHandler.asyncPostDataString("http://www.shop.example/mobile/index.php?act=store&op=store_intro", params,
+        RemoteDataHandler.asyncPostDataString("https://www.shop.example/mobile/index.php?act=store&op=store_intro", params,
                 new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

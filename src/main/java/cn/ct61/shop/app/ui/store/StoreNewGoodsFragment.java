@@ -25,7 +25,7 @@ public class StoreNewGoodsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.store_goods_grid, container, false);
         new StoreGoodsGrid(getActivity(), view, "店铺暂无新品").load(
-                "http://www.shop.example/mobile/index.php?act=storenew&op=store_goods1&curpage=1&store_id="
+                "https://www.shop.example/mobile/index.php?act=storenew&op=store_goods1&curpage=1&store_id="
                         + getArguments().getString("store_id"), new HashMap<String, String>());
         return view;
     }

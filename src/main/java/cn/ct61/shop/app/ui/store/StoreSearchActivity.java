@@ -39,7 +39,7 @@ public class StoreSearchActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("store_id", getIntent().getStringExtra("store_id"));
                 params.put("keyword", ((EditText) findViewById(R.id.etKeyword)).getText().toString().trim());
-                grid.load("http://www.shop.example/mobile/index.php?act=store&op=store_goods", params);
+                grid.load("https://www.shop.example/mobile/index.php?act=store&op=store_goods", params);
             }
         });
     }

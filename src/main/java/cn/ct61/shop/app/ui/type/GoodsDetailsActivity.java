@@ -46,7 +46,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     protected void http() {
         HashMap<String, String> params = new HashMap<>();
         params.put("goods_id", getIntent().getStringExtra("goods_id"));
-        RemoteDataHandler.asyncPostDataString("http://www.shop.example/mobile/index.php?act=goods&op=goods_detail", params,
+        RemoteDataHandler.asyncPostDataString("https://www.shop.example/mobile/index.php?act=goods&op=goods_detail", params,
                 new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

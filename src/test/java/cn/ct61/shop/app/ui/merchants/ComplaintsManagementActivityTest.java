@@ -24,6 +24,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class ComplaintsManagementActivityTest {
     public void setUp() {
         Shop.api();
         Shop.signInSeller("1");
+    }
+
+    @After
+    public void everyCallWentOverHttps() {
+        assertEquals("[]", ShopApi.insecure.toString());
     }
 
     /** Opens a complaint's details and waits until its answer has been shown (the loading dialog gone). */
@@ -118,14 +124,14 @@ public class ComplaintsManagementActivityTest {
         waitLoaded();
         assertTrue(ShopApi.calls.contains("seller_store/file_upload"));
 
-        Shop.type(details, R.id.my_appeal_message, "颜色以实物为准，页面已注明。");
+        Shop.type(details, R.id.my_appeal_message, "颜色以实物为准 & 页面已注明#1");
         details.findViewById(R.id.two_enter).performClick();
         confirm();
         Shop.waitFor("appeal shown", () -> details.findViewById(R.id.three).getVisibility() == View.VISIBLE);
         assertEquals("30", complaint("2").get("complain_state").getAsString());
         String stored = complaint("2").get("appeal_pic1").getAsString();
         assertTrue(stored, stored.endsWith(".jpg"));
-        assertEquals("颜色以实物为准，页面已注明。", Shop.text(details, R.id.appeal_message));
+        assertEquals("颜色以实物为准 & 页面已注明#1", Shop.text(details, R.id.appeal_message));
         assertEquals(View.GONE, details.findViewById(R.id.on_image_two).getVisibility());
         assertEquals("1345", shown(details));
     }
@@ -133,12 +139,12 @@ public class ComplaintsManagementActivityTest {
     @Test
     public void aMessageJoinsTheTalkAndArbitrationIsAsked() {
         Activity details = details("3");
-        Shop.type(details, R.id.duihua, "请确认收货");
+        Shop.type(details, R.id.duihua, "请确认收货&发票#2");
         details.findViewById(R.id.release_duihua).performClick();
         confirm();
         LinearLayout talk = (LinearLayout) details.findViewById(R.id.chat_content);
         Shop.waitFor("message shown", () -> talk.getChildCount() == 3);
-        assertTrue(((TextView) talk.getChildAt(2)).getText().toString().endsWith("被投诉店铺(优品旗舰店)说:请确认收货"));
+        assertTrue(((TextView) talk.getChildAt(2)).getText().toString().endsWith("被投诉店铺(优品旗舰店)说:请确认收货&发票#2"));
 
         details.findViewById(R.id.submit).performClick();
         confirm();

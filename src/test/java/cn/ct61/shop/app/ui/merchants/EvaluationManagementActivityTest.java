@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.ct61.shop.app.R;
 import cn.ct61.shop.app.Shop;
@@ -33,7 +34,9 @@ public class EvaluationManagementActivityTest {
 
     @Test
     public void reviewsComePageByPageAndTheirExplainButtonsOpenTheReply() throws Exception {
-        Activity list = Robolectric.buildActivity(EvaluationManagementActivity.class).setup().get();
+        ActivityController<EvaluationManagementActivity> controller =
+                Robolectric.buildActivity(EvaluationManagementActivity.class).setup();
+        Activity list = controller.get();
         Shop.waitFor("first page", () -> rows(list).getCount() == 10);
         assertEquals("评价管理", Shop.text(list, R.id.title));
         View plain = row(list, 0);
@@ -55,6 +58,9 @@ public class EvaluationManagementActivityTest {
         Intent again = shadowOf(list).getNextStartedActivity();
         assertEquals(2, again.getIntExtra("type", 0));
         assertEquals("用了一个月起球更多了。", again.getStringExtra("explain"));
+        // back from the reply: the first page again, not the second twice
+        controller.pause().resume();
+        Shop.waitFor("first page again", () -> rows(list).getCount() == 10);
     }
 
     private Activity explain(int type, String id, String review, String explanation) {

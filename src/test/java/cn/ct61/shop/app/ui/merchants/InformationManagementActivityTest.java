@@ -42,7 +42,9 @@ public class InformationManagementActivityTest {
 
     @Test
     public void consultationsOfTheStoreComePageByPage() throws Exception {
-        Activity list = Robolectric.buildActivity(InformationManagementActivity.class).setup().get();
+        ActivityController<InformationManagementActivity> controller =
+                Robolectric.buildActivity(InformationManagementActivity.class).setup();
+        Activity list = controller.get();
         Shop.waitFor("first page", () -> rows(list).getCount() == 10);
         assertEquals("咨询管理", Shop.text(list, R.id.title));
         View first = row(list, 0);
@@ -55,6 +57,8 @@ public class InformationManagementActivityTest {
         pullUp(list);
         Shop.waitForToast("没有更多的数据了!");
         assertEquals(12, rows(list).getCount());
+        controller.pause().resume();
+        Shop.waitFor("first page again", () -> rows(list).getCount() == 10);
     }
 
     @Test

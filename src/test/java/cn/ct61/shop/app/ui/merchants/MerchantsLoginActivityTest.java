@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class MerchantsLoginActivityTest {
                 .setup().get();
     }
 
+    @After
+    public void everyCallWentOverHttps() {
+        assertEquals("[]", ShopApi.insecure.toString());
+    }
+
     private void submit(String account, String password) {
         Shop.type(login, R.id.account, account);
         Shop.type(login, R.id.password, password);
@@ -47,6 +53,8 @@ public class MerchantsLoginActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         String key = SpUtils.getSpString(login, "store_merchants_key");
         assertEquals("1", ShopApi.ownerOf(key)[1]);
+        assertEquals("seller", SpUtils.getSpString(login, "store_zhanghao"));
+        assertEquals("", SpUtils.getSpString(login, "store_password"));
         MerchantsIndexActivity home = Robolectric.buildActivity(MerchantsIndexActivity.class, next).setup().get();
         assertEquals("优品旗舰店", Shop.text(home, R.id.name));
 

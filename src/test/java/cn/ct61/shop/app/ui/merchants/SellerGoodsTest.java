@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class SellerGoodsTest {
     @Before
     public void setUp() {
         Shop.api();
+    }
+
+    @After
+    public void everyCallWentOverHttps() {
+        assertEquals("[]", ShopApi.insecure.toString());
     }
 
     private static <T extends Activity> T open(Class<T> screen, int rows) {
@@ -178,6 +185,35 @@ public class SellerGoodsTest {
         View row = rows(onsell).getView(4, null, list(onsell));
         assertEquals("库存:7", Shop.text(row, R.id.goods_storage_sum));
         assertEquals(10, rows(onsell).getCount());
+        // a shorter list, then back again: the edited row is not looked for any more
+        Shop.type(onsell, R.id.etOrderSearch, "杯");
+        onsell.findViewById(R.id.search).performClick();
+        waitForRows(onsell, 2);
+        controller.pause().resume();
+        assertEquals(1, ShopApi.calls.stream().filter("seller_goods/goods_shuaxin"::equals).count());
+    }
+
+    @Test
+    public void aStockRowEditedThenDeletedIsNotRefreshedAgain() {
+        Shop.signInSeller("1");
+        ActivityController<InventoryGoodsActivity> controller = Robolectric.buildActivity(InventoryGoodsActivity.class).setup();
+        InventoryGoodsActivity stock = controller.get();
+        waitForRows(stock, 4);
+        click(stock, 3, R.id.editor, false);
+        assertEquals("118", shadowOf(stock).getNextStartedActivity().getStringExtra("goods_commonid"));
+        int[] changes = {0};
+        rows(stock).registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        controller.pause().resume();
+        Shop.waitFor("row refresh", () -> changes[0] > 0);
+        click(stock, 3, R.id.delete, true);
+        waitForRows(stock, 3);
+        controller.pause().resume();
+        assertEquals(1, ShopApi.calls.stream().filter("seller_goods/goods_shuaxin"::equals).count());
     }
 
     @Test

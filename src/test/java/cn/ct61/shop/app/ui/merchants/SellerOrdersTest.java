@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class SellerOrdersTest {
     public void setUp() {
         Shop.api();
         Shop.signInSeller("1");
+    }
+
+    @After
+    public void everyCallWentOverHttps() {
+        assertEquals("[]", ShopApi.insecure.toString());
     }
 
     private static <T extends Activity> T start(Class<T> screen, String... extras) {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.ct61.shop.app.R;
 import cn.ct61.shop.app.Shop;
 import cn.ct61.shop.app.adapter.QuitGoodsAdapter;
+import cn.ct61.shop.app.adapter.QuitGoodsListAdapter;
 import cn.ct61.shop.app.bean.QuitGoodsInfos;
 import shopapi.ShopApi;
 
@@ -135,6 +136,13 @@ public class SellerReturnsTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShangjiaOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("610", details.getStringExtra("order_id"));
+        // a refund request shown in this row's recycled view has no check button
+        QuitGoodsListAdapter adapter = (QuitGoodsListAdapter) rows(screen);
+        adapter.getInfos().add(new Gson().fromJson("{\"return_type\":\"1\",\"goods_num\":\"1\"}", QuitGoodsInfos.class));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.consent).getVisibility());
+        adapter.getView(2, row, SellerLists.list(screen));
+        assertEquals("退款", text(row, R.id.refuse));
+        assertEquals(View.GONE, row.findViewById(R.id.consent).getVisibility());
     }
 
     @Test

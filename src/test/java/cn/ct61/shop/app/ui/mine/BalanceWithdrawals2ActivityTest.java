@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class BalanceWithdrawals2ActivityTest {
         Shop.signInMember("1");
         screen = Robolectric.buildActivity(BalanceWithdrawals2Activity.class).setup().get();
         Shop.waitFor("balance", () -> Shop.text(screen, R.id.str).equals("500.00元)"));
+    }
+
+    @After
+    public void everyCallWentOverHttps() {
+        assertEquals("[]", ShopApi.insecure.toString());
     }
 
     private void apply(String money) {

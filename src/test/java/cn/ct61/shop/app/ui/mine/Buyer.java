@@ -12,8 +12,10 @@ import android.widget.ListAdapter;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.ct61.shop.app.MainFragmentManager;
+import cn.ct61.shop.app.R;
 import cn.ct61.shop.app.Shop;
 import cn.ct61.shop.app.custom.XListView;
 
@@ -40,6 +42,18 @@ final class Buyer {
         ListAdapter adapter = list.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Opens the screen, loads its second page, leaves and comes back: the first page shows again, once. */
+    static XListView comeBackAfterTheSecondPage(Class<? extends Activity> screen, int bothPages) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        XListView list = controller.get().findViewById(R.id.listViewID);
+        waitForRows(list, 10);
+        loadMore(list);
+        waitForRows(list, bothPages);
+        controller.pause().resume();
+        waitForRows(list, 10);
+        return list;
     }
 
     /** Pulls the list down well past its header and lets go; the list reloads a second later. */

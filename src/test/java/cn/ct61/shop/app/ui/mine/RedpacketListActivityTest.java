@@ -66,6 +66,12 @@ public class RedpacketListActivityTest {
     }
 
     @Test
+    public void comingBackShowsTheFirstPageOnce() {
+        Shop.signInMember("1");
+        assertEquals("1", id(Buyer.comeBackAfterTheSecondPage(RedpacketListActivity.class, 12), 0));
+    }
+
+    @Test
     public void emptyPageShowsTheEmptyView() {
         Shop.signInMember("2");
         RedpacketListActivity screen = Buyer.open(R.id.member_redpackets, RedpacketListActivity.class);

@@ -53,6 +53,11 @@ public class VoucherListActivityTest {
     }
 
     @Test
+    public void comingBackShowsTheFirstPageOnce() {
+        assertEquals("1", id(Buyer.comeBackAfterTheSecondPage(VoucherListActivity.class, 13), 0));
+    }
+
+    @Test
     public void voucherAddedByPasswordJoinsTheList() {
         VoucherListActivity list = Buyer.open(R.id.member_vouchers, VoucherListActivity.class);
         list.findViewById(R.id.btnVoucherPasswordAdd).performClick();

@@ -16,12 +16,14 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,11 @@ public class StoreJoinWizardTest {
     public void setUp() {
         Shop.api();
         Shop.signInMember("1");
+    }
+
+    @After
+    public void everyCallWentOverHttps() {
+        assertEquals("[]", ShopApi.insecure.toString());
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -250,6 +258,14 @@ public class StoreJoinWizardTest {
         assertEquals("亲,需要上传营业执照电子版哦", ShadowToast.getTextOfLatestToast());
         assertFalse(ShopApi.calls.contains("store_joinapp/step2"));
         assertNull(shadowOf(s3).getNextStartedActivity());
+        // a picture that can't be read: refused, and no loading dialog is left behind
+        s3.findViewById(R.id.business_linear).performClick();
+        list(ShadowDialog.getLatestDialog()).performItemClick(null, 1, 0);
+        Intent gallery = shadowOf(s3).getNextStartedActivityForResult().intent;
+        File gone = new File(Shop.app().getCacheDir(), "gone.png");
+        shadowOf(s3).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        assertEquals("图片文件过大", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -268,6 +284,13 @@ public class StoreJoinWizardTest {
     public void anOtherSettlementAccountIsRequiredOnlyWhenTheBoxIsUnticked() throws Exception {
         StoreEnter4Activity s4 = start(StoreEnter4Activity.class, null);
         fill4(s4);
+        CheckBox same = s4.findViewById(R.id.is_bank_cb);
+        same.performClick();
+        assertFalse(same.isChecked());
+        assertEquals(View.VISIBLE, s4.findViewById(R.id.is_show).getVisibility());
+        s4.findViewById(R.id.is_bank_code).performClick();
+        assertTrue(same.isChecked());
+        assertEquals(View.GONE, s4.findViewById(R.id.is_show).getVisibility());
         s4.findViewById(R.id.is_bank_code).performClick();
         assertEquals(View.VISIBLE, s4.findViewById(R.id.is_show).getVisibility());
         Shop.type(s4, R.id.settlement_bank_account_name, "张三");
@@ -328,6 +351,16 @@ public class StoreJoinWizardTest {
     }
 
     @Test
+    public void aFailedCategoryAnswerShowsItsError() {
+        ShopApi.state.add("categories", new JsonPrimitive("broken"));
+        StoreEnter5Activity s5 = start(StoreEnter5Activity.class, null);
+        s5.findViewById(R.id.category_select).performClick();
+        start(Category_selectActivity.class, shadowOf(s5).getNextStartedActivityForResult().intent);
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络连接失败"));
+    }
+
+    @Test
     public void submittedPageLeadsHome() {
         StoreEnter6Activity done = start(StoreEnter6Activity.class, null);
         assertEquals(View.GONE, done.findViewById(R.id.btnBack).getVisibility());
@@ -378,6 +411,14 @@ public class StoreJoinWizardTest {
         assertEquals("已转账 200 元", field("2", "paying_money_certif_exp"));
         assertTrue(field("2", "paying_money_certificate").endsWith(".jpg"));
         assertEquals("30", field("2", "joinin_state"));
+    }
+
+    @Test
+    public void contractPageWithoutAnApplicationShowsNoPicture() {
+        StoreEnter7Activity s7 = start(StoreEnter7Activity.class, null);
+        settle();
+        s7.findViewById(R.id.business_image1).performClick();
+        assertNull(shadowOf((Application) Shop.app()).getLatestPopupWindow());
     }
 
     @Test

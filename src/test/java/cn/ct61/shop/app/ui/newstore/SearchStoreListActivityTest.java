@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.GridView;
@@ -71,7 +72,14 @@ public class SearchStoreListActivityTest {
         Intent map = shadowOf(list).getNextStartedActivity();
         assertEquals("地图", map.getStringExtra("title"));
         assertTrue(map.getStringExtra("url"),
-                map.getStringExtra("url").startsWith("http://www.shop.example/wap/tmpl/map.php?x=116.411&y=39.914&name=优品旗舰店"));
+                map.getStringExtra("url").startsWith("https://www.shop.example/wap/tmpl/map.php?x=116.411&y=39.914&name=" + Uri.encode("优品旗舰店")));
+    }
+
+    @Test
+    public void theWholeKeywordIsSearchedFor() {
+        SearchStoreListActivity list = search("优品&鲜果");
+        Shop.waitForToast("没有搜索到更多店铺了!");
+        assertEquals(0, count(list));
     }
 
     @Test

@@ -1,16 +1,19 @@
 package cn.ct61.shop.app.ui.newstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import cn.ct61.shop.app.ui.store.StoreIntroduceActivity;
 import cn.ct61.shop.app.ui.store.StoreSearchActivity;
 import cn.ct61.shop.app.ui.type.GoodsDetailsActivity;
 import cn.ct61.shop.app.utils.SpUtils;
+import shopapi.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailsActivityTest {
@@ -33,6 +37,11 @@ public class StoreDetailsActivityTest {
     @Before
     public void setUp() {
         Shop.api();
+    }
+
+    @After
+    public void everyCallWentOverHttps() {
+        assertEquals("[]", ShopApi.insecure.toString());
     }
 
     private static StoreDetailsActivity open(String storeId) {
@@ -114,7 +123,17 @@ public class StoreDetailsActivityTest {
         assertEquals(StoreSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("1", search.getStringExtra("store_id"));
         Intent map = click(page, R.id.ditu);
-        assertTrue(map.getStringExtra("url").startsWith("http://www.shop.example/wap/tmpl/map.php?x=116.411&y=39.914&name=优品旗舰店"));
+        assertTrue(map.getStringExtra("url").startsWith("https://www.shop.example/wap/tmpl/map.php?x=116.411&y=39.914&name="
+                + Uri.encode("优品旗舰店")));
+    }
+
+    @Test
+    public void theMapWaitsForTheStore() {
+        Intent intent = new Intent(Shop.app(), StoreDetailsActivity.class).putExtra("store_id", "99");
+        StoreDetailsActivity page = Robolectric.buildActivity(StoreDetailsActivity.class, intent).setup().get();
+        Shop.waitForToast(page.getString(R.string.load_error));
+        page.findViewById(R.id.ditu).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
@@ -151,6 +170,6 @@ public class StoreDetailsActivityTest {
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(NewWebViewActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("客服对话", chat.getStringExtra("title"));
-        assertEquals("http://www.shop.example/wap/tmpl/member/chat_info2.html?t_id=3&key=" + key, chat.getStringExtra("url"));
+        assertEquals("https://www.shop.example/wap/tmpl/member/chat_info2.html?t_id=3&key=" + key, chat.getStringExtra("url"));
     }
 }
