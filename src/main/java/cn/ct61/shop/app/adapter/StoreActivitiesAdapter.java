@@ -163,7 +163,6 @@ public class StoreActivitiesAdapter extends BaseAdapter {
      */
     double convert(double value) {
         long l1 = Math.round(value * 10); //四舍五入
-        double ret = l1 / 10.0;
-        return ret;
+        return l1 / 10.0;
     }
 }

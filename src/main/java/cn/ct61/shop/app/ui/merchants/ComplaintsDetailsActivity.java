@@ -394,7 +394,6 @@ public class ComplaintsDetailsActivity extends BaseActivity{
                     @Override
                     public void dataLoaded(ResponseData data) {
                         ToastUtil.dissMissDialog();
-                        data.getJson();
                         if (data.getCode() == 200) {
                             refreshActivity();
                         } else {
@@ -424,7 +423,6 @@ public class ComplaintsDetailsActivity extends BaseActivity{
                     @Override
                     public void dataLoaded(ResponseData data) {
                         ToastUtil.dissMissDialog();
-                        data.getJson();
                         if (data.getCode() == 200) {
                             refreshActivity();
                         } else {
@@ -450,7 +448,6 @@ public class ComplaintsDetailsActivity extends BaseActivity{
                     @Override
                     public void dataLoaded(ResponseData data) {
                         ToastUtil.dissMissDialog();
-                        data.getJson();
                         if (data.getCode() == 200) {
                             refreshActivity();
                         } else {
@@ -463,7 +460,7 @@ public class ComplaintsDetailsActivity extends BaseActivity{
 
     @Override
     protected void initTitile() {
-        View back = (View) findViewById(R.id.back);
+        View back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

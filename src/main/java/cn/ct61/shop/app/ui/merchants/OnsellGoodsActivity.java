@@ -270,7 +270,6 @@ public class OnsellGoodsActivity extends BaseActivity {
                     ToastUtil.dissMissDialog();
                     if (data.getCode() == 200) {
                         try {
-                            data.getJson();
                             // Off-shelf may cover several ids, so the list is reloaded from page 1
                             // instead of removing rows one by one.
                             curpage = 1;

@@ -107,7 +107,7 @@ public class QuitGoodsApplyforActivity extends BaseActivity implements CompoundB
 			}
 		});
 		etOrderSearch = (EditText) findViewById(R.id.etOrderSearch);
-		search = (View) findViewById(R.id.search);
+		search = findViewById(R.id.search);
 		search.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

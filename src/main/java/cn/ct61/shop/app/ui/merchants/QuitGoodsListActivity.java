@@ -111,7 +111,7 @@ public class QuitGoodsListActivity extends BaseActivity {
 			}
 		});
 		etOrderSearch = (EditText) findViewById(R.id.etOrderSearch);
-		search = (View) findViewById(R.id.search);
+		search = findViewById(R.id.search);
 		search.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -134,7 +134,6 @@ public class BalanceWithdrawals2Activity extends BaseActivity implements View.On
 					@Override
 					public void dataLoaded(ResponseData data) {
 						ToastUtil.dissMissDialog();
-						data.getResult();
 						if (data.getCode() == 200) {
 							AlertDialog.Builder dialog = new AlertDialog.Builder(BalanceWithdrawals2Activity.this);
 							dialog.setTitle("提示");

@@ -256,8 +256,7 @@ public class StoreEnter4Activity extends BaseActivity implements View.OnClickLis
 		params.put("key", myApplication.getLoginKey());
 
 		HashMap<String, Bitmap> bitmap = new HashMap<String, Bitmap>();
-		Bitmap bitmap2 = NetworkUtils.revitionImageSize(url, 800);
-		bitmap.put("file", bitmap2);
+		bitmap.put("file", NetworkUtils.revitionImageSize(url, 800));
 		ToastUtil.showLodingDialog(this, "请稍后~~~");
 		final PhotoBottomDialog picker = bottomDialog;
 
