@@ -54,7 +54,7 @@ public class TimePickerView {
         NumberPicker wheel = new NumberPicker(context);
         wheel.setMinValue(min);
         wheel.setMaxValue(max);
-        wheels.addView(wheel, new LinearLayout.LayoutParams(0, -2, 1));
+        wheels.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return wheel;
     }
 

@@ -1,5 +1,7 @@
 package cn.ct61.shop.app.bean;
 
+import cn.ct61.shop.app.adapter.JJGInfoAdapter;
+
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /** A goods item offered with a promotion: name, prices, picture, and whether it is chosen. */
@@ -12,10 +14,10 @@ public class JJGItem implements MultiItemEntity {
     private String goods_image;
     private boolean selected;
 
-    /** The adapters' one row type, TYPE_INFO. */
+    /** The adapters' one row type. */
     @Override
     public int getItemType() {
-        return 99;
+        return JJGInfoAdapter.TYPE_INFO;
     }
 
     public String getId() {

@@ -90,7 +90,7 @@ public class Category_selectActivity extends BaseActivity implements CompoundBut
                         bundle.putString("category_sel",one_address.getText().toString().trim()+","+two_address.getText().toString().trim()+","+three_infos.get(position).getGc_name()+"");
                         bundle.putString("ids",ids);
                         intent.putExtras(bundle);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         break;
                 }

@@ -176,10 +176,10 @@ public class StoreEnter4Activity extends BaseActivity implements View.OnClickLis
 		case R.id.is_bank_code:
 			if(is_bank_cb.isChecked()){
 				is_bank_cb.setChecked(false);
-				is_show.setVisibility(0);
+				is_show.setVisibility(View.VISIBLE);
 			}else{
 				is_bank_cb.setChecked(true);
-				is_show.setVisibility(8);
+				is_show.setVisibility(View.GONE);
 			}
 			break;
 			

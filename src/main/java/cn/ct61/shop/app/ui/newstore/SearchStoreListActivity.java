@@ -193,8 +193,7 @@ public class SearchStoreListActivity extends BaseActivity {
 						String error=myo.getString("error");
 						ToastUtil.showSystemToast(SearchStoreListActivity.this,error);
 					} catch (JSONException e) {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(SearchStoreListActivity.this, R.string.load_error, 0).show();
+						Toast.makeText(SearchStoreListActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
 					}
 				}
 				

@@ -3,6 +3,8 @@ package cn.ct61.shop.app.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ public class LoginActivityTest {
         assertEquals("member", ShopApi.ownerOf(application.getLoginKey())[0]);
         assertEquals("1", application.getMemberID());
         // kept for the next start
-        assertEquals(application.getLoginKey(), Shop.app().getSharedPreferences("user", 0).getString("loginKey", ""));
+        assertEquals(application.getLoginKey(), Shop.app().getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginKey", ""));
     }
 
     @Test
