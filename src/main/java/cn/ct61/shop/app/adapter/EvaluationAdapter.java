@@ -39,9 +39,9 @@ public class EvaluationAdapter extends BaseAdapter {
 		void explainAgainListener( int index );
 	}
 
-	public EvaluationAdapter(Context context, EvaluationInterface informationInterface) {
+	public EvaluationAdapter(Context context, EvaluationInterface evaluationInterface) {
 		this.context = context;
-		this.evaluationInterface = informationInterface;
+		this.evaluationInterface = evaluationInterface;
 	}
 
 	public ArrayList<EvaluationManagementInfo> getInfos() {

@@ -59,7 +59,7 @@ public class JJGInfoAdapterM extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 holder.setText(R.id.tv_current_price, item.getPrice());// 商品价格
                 final ImageView iv = (ImageView) holder.getView(R.id.iv_picture);
                 // 单选
-                final RadioButton btnSelectAll = (RadioButton) holder.getView(R.id.btnSelectStore);
+                final RadioButton btnSelect = (RadioButton) holder.getView(R.id.btnSelectStore);
                 // 添加点击监听事件
                 final int finalPosition = position;
                 // The whole row is the tap target, and the radio button has no listener of its
@@ -77,9 +77,9 @@ public class JJGInfoAdapterM extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 if (currentCheckedItemPosition == position){
                     // Both branches set the state, so a recycled row never keeps another row's
                     // check.
-                    btnSelectAll.setChecked(true);
+                    btnSelect.setChecked(true);
                 }else {
-                    btnSelectAll.setChecked(false);
+                    btnSelect.setChecked(false);
                 }
                 // Glide加载图片
                 Glide.with(context).load(item.getGoods_image()).placeholder(R.drawable.picture).into(iv);

@@ -99,8 +99,8 @@ public class StoreActivitiesAdapter extends BaseAdapter {
             // The discount is the sale price over the list price, shown in tenths. For example, 80
             // / 100 = 0.8, times 10 gives "8.0折". Both strings must parse as numbers or a
             // NumberFormatException is thrown.
-            double price = Double.parseDouble(goodsDetails.getXianshi_price())/Double.parseDouble(goodsDetails.getGoods_price());
-            holder.dazhe.setText(String.format("%.1f",price*10)+"折");
+            double discount = Double.parseDouble(goodsDetails.getXianshi_price())/Double.parseDouble(goodsDetails.getGoods_price());
+            holder.dazhe.setText(String.format("%.1f",discount*10)+"折");
         }
         // Visibility is set in both branches so a recycled row that was hidden becomes visible
         // again when it has a title.

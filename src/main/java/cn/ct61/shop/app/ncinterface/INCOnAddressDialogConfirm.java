@@ -5,5 +5,5 @@ package cn.ct61.shop.app.ncinterface;
  *
  */
 public interface INCOnAddressDialogConfirm {
-    void onAddressDialogConfirm(String provinceId, String cityId, String areaId);
+    void onAddressDialogConfirm(String cityId, String areaId, String areaInfo);
 }

@@ -576,16 +576,16 @@ public class ComplaintsDetailsActivity extends BaseActivity{
         }
     }
 
-    public void uploadImage(final File file, String url) throws IOException {
+    public void uploadImage(final File file, String path) throws IOException {
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", SpUtils.getSpString(this, "store_merchants_key"));
         HashMap<String, Bitmap> bitmap = new HashMap<String, Bitmap>();
-        bitmap.put("file", NetworkUtils.revitionImageSize(url, 800));
+        bitmap.put("file", NetworkUtils.revitionImageSize(path, 800));
         ToastUtil.showLodingDialog(this,"请稍后~~~");
         final PhotoBottomDialog picker = bottomDialog;
-        String url1 = "https://shop.example/mobile/index.php?" + "act=seller_store&op=file_upload";
-        RemoteDataHandler.asyncBitmapPostString(url1, params, bitmap,
+        String url = "https://shop.example/mobile/index.php?" + "act=seller_store&op=file_upload";
+        RemoteDataHandler.asyncBitmapPostString(url, params, bitmap,
                 new RemoteDataHandler.Callback() {
 
                     @Override

@@ -84,7 +84,7 @@ public class InformationManagementActivity extends BaseActivity {
 
             @Override
             public void deleteListener(int position) {
-                http1(infos.get(position).getConsult_id());
+                deleteHttp(infos.get(position).getConsult_id());
             }
 
             @Override
@@ -152,7 +152,7 @@ public class InformationManagementActivity extends BaseActivity {
         });
     }
 
-    protected void http1(String  id) {
+    protected void deleteHttp(String  id) {
         super.http();
         ToastUtil.showLodingDialog(this,"请稍后~~~");
         String url = "https://www.shop.example/mobile/index.php?act=seller_consult&op=drop_consult";

@@ -125,12 +125,12 @@ public class MerchantsIndexActivity extends BaseActivity implements AdapterView.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            bool = true;
+            handled = true;
         }
-        return bool;
+        return handled;
     }
 
     @Override

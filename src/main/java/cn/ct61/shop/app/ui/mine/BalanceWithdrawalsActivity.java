@@ -220,8 +220,8 @@ public class BalanceWithdrawalsActivity extends BaseActivity implements View.OnC
 			loadSeccodeCode();
 			break;
 		case R.id.phone_code_onClick:
-			String trim = phone_code_onClick.getText().toString().trim();
-			if ("获取短信验证码".equals(trim)) {
+			String text = phone_code_onClick.getText().toString().trim();
+			if ("获取短信验证码".equals(text)) {
 				sendPhoneCode();
 			}
 			break;

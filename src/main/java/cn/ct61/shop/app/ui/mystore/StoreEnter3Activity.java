@@ -333,15 +333,15 @@ public class StoreEnter3Activity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 	}
-	public void uploadImage(File file, final String url) throws IOException {
-		LogHelper.e("------", "上传图片:" + url);
+	public void uploadImage(File file, final String path) throws IOException {
+		LogHelper.e("------", "上传图片:" + path);
 		final String URL = "https://shop.example/mobile/index.php?act=sns_album&op=ajax_upload_image";
 		HashMap<String, String> params = new HashMap<>();
 		params.put("key", myApplication.getLoginKey());
 		HashMap<String, Bitmap> bitmap = new HashMap<>();
 		// Only the bitmap built from the path is posted; the File argument is used just for the
 		// size check. The 800 is passed through unchanged.
-		bitmap.put("file", NetworkUtils.revitionImageSize(url, 800));
+		bitmap.put("file", NetworkUtils.revitionImageSize(path, 800));
 		// The loading dialog is dismissed in the callback whatever the response code.
 		ToastUtil.showLodingDialog(StoreEnter3Activity.this, "请稍后~~~");
 		final PhotoBottomDialog picker = bottomDialog;

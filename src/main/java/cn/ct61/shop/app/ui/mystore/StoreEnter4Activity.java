@@ -250,13 +250,13 @@ public class StoreEnter4Activity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	public void uploadImage(File file, String url) throws IOException {
-		LogHelper.e("------", "上传图片:" + url);
+	public void uploadImage(File file, String path) throws IOException {
+		LogHelper.e("------", "上传图片:" + path);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 
 		HashMap<String, Bitmap> bitmap = new HashMap<String, Bitmap>();
-		bitmap.put("file", NetworkUtils.revitionImageSize(url, 800));
+		bitmap.put("file", NetworkUtils.revitionImageSize(path, 800));
 		ToastUtil.showLodingDialog(this, "请稍后~~~");
 		final PhotoBottomDialog picker = bottomDialog;
 

@@ -565,15 +565,15 @@ public class StoreEnter7Activity extends BaseActivity implements View.OnClickLis
 	 * 上传图片
 	 * 
 	 * @param file
-	 * @param url
+	 * @param path
 	 * @throws IOException
 	 */
-	public void uploadImage(File file, String url) throws IOException {
-		LogHelper.e("------", "上传图片:" + url);
+	public void uploadImage(File file, String path) throws IOException {
+		LogHelper.e("------", "上传图片:" + path);
 		HashMap<String, String> mParams = new HashMap<>();
 		mParams.put("key", myApplication.getLoginKey());
 		HashMap<String, Bitmap> paraBitmaps = new HashMap<String, Bitmap>();
-		paraBitmaps.put("file", NetworkUtils.revitionImageSize(url, 800));
+		paraBitmaps.put("file", NetworkUtils.revitionImageSize(path, 800));
 		// The loading dialog is closed in the callback on every response, whether it succeeds or
 		// fails.
 		ToastUtil.showLodingDialog(this, "请稍后~~~");

@@ -84,9 +84,9 @@ public class StoreDetailsActivityTest {
         assertEquals("羊毛针织衫", name(ranking, 0));
         LinearLayout sections = (LinearLayout) page.findViewById(R.id.fenlan);
         assertEquals(3, sections.getChildCount());
-        View home = sections.getChildAt(0);
-        assertEquals("服饰", Shop.text(home, R.id.name));
-        AdapterView<?> clothes = (AdapterView<?>) home.findViewById(R.id.mgv);
+        View clothing = sections.getChildAt(0);
+        assertEquals("服饰", Shop.text(clothing, R.id.name));
+        AdapterView<?> clothes = (AdapterView<?>) clothing.findViewById(R.id.mgv);
         assertEquals(4, clothes.getAdapter().getCount());
         assertEquals("103", tap(page, clothes, 2));
     }
