@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Sina Weibo SDK's com.sina.weibo.sdk.utils.LogUtil (no registry serves the SDK):
+ * Stand-in for the Sina Weibo SDK's com.sina.weibo.sdk.utils.LogUtil (the SDK that
+ * Maven Central serves has no such class):
  * only the member the app calls, writing to the Android log.
  */
 package com.sina.weibo.sdk.utils;

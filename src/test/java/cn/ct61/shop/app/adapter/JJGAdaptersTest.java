@@ -32,7 +32,7 @@ import cn.ct61.shop.app.bean.ChainListBean;
 import cn.ct61.shop.app.bean.JJGItem;
 import cn.ct61.shop.app.ui.type.GoodsDetailsActivity;
 
-/** The four list components that no first-commit screen uses, each bound in an activity. */
+/** The four list components that no screen uses, each bound in an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class JJGAdaptersTest {
 

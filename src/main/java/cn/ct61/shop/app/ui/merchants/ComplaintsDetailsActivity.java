@@ -168,7 +168,9 @@ public class ComplaintsDetailsActivity extends BaseActivity{
         final_handle_content = (TextView) findViewById(R.id.final_handle_content);
         final_handle_datetime = (TextView) findViewById(R.id.final_handle_datetime);
 
-    }    private void showActivity() {
+    }
+
+    private void showActivity() {
         int state = Integer.parseInt(comInfo.getComplain_state());
         DebugUtils.printLogD("-----------" + state);
         if (state >= 20){

@@ -45,7 +45,7 @@ import cn.ct61.shop.app.R;
 import cn.ct61.shop.app.Shop;
 import shopapi.ShopApi;
 
-/** The store application wizard (jobs 42-49), as a member runs it against the shop API. */
+/** The store application wizard, as a member runs it against the shop API. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJoinWizardTest {
 
